@@ -1,0 +1,4 @@
+package com.example.fishjoycmomp;
+
+public class Constants {
+}

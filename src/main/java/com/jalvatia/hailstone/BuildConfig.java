@@ -1,0 +1,5 @@
+package com.jalvatia.hailstone;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}

@@ -1,0 +1,17 @@
+package org.cocos2dx.GoldenFishGame;
+
+import android.content.DialogInterface;
+
+import org.cocos2dx.lib.NativeWrapper;
+
+class ExitClickListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (AutoUpdateController.updateInProgress) {
+			AutoUpdateController.startDownload(AutoUpdateController.updateTitle);
+			NativeWrapper.nativeExitGame();
+		}
+
+	}
+}

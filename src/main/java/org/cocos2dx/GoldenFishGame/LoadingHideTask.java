@@ -1,0 +1,20 @@
+package org.cocos2dx.GoldenFishGame;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import org.cocos2dx.lib.Wrapper;
+
+class LoadingHideTask implements Runnable {
+
+	@Override
+	public void run() {
+		ImageView img = (ImageView) Wrapper.getActivity().findViewById(
+				R.id.loading_hint_img);
+		img.clearAnimation();
+		LinearLayout _loading = (LinearLayout) Wrapper.getActivity()
+				.findViewById(R.id.loading_hint);
+		_loading.setVisibility(View.GONE);
+	}
+}

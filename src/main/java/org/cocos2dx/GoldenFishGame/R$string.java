@@ -1,0 +1,4 @@
+package org.cocos2dx.GoldenFishGame;
+
+public final class R$string {
+}

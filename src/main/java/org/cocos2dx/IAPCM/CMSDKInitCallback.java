@@ -1,0 +1,6 @@
+package org.cocos2dx.IAPCM;
+
+public interface CMSDKInitCallback {
+
+	public void onStatus(int status);
+}

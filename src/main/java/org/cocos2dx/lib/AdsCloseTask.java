@@ -1,0 +1,13 @@
+package org.cocos2dx.lib;
+
+class AdsCloseTask implements Runnable {
+    private final String adId;
+
+    AdsCloseTask(String id) {
+        adId = id;
+    }
+
+    public void run() {
+        AdsController.closeAd(adId);
+    }
+}

@@ -1,0 +1,13 @@
+package org.cocos2dx.lib;
+
+class AlertButtonTapTask implements Runnable {
+    final AlertViewListener listener;
+
+    AlertButtonTapTask(AlertViewListener alertListener) {
+        listener = alertListener;
+    }
+
+    public void run() {
+        NativeWrapper.nativeClickedButtonAtIndex(listener.alertId, listener.buttonIndex);
+    }
+}

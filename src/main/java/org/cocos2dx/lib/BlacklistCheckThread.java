@@ -1,0 +1,28 @@
+package org.cocos2dx.lib;
+
+import org.json.JSONObject;
+
+class BlacklistCheckThread extends Thread {
+    private final String url;
+
+    BlacklistCheckThread(String address) {
+        url = address;
+    }
+
+    public void run() {
+        try {
+            String response = HTTPMethod.get(url);
+            JSONObject json = new JSONObject(response);
+            if (json.getString("status").equals("ok")) {
+                boolean isBlacklist = json.getInt("info") == 1;
+                if (isBlacklist) {
+                    Blacklist.markBlacklisted();
+                } else {
+                    Blacklist.clearBlacklisted();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package org.cocos2dx.lib;
+
+import org.json.JSONObject;
+
+class ConfirmKeyRetryThread extends Thread {
+    private final String key;
+
+    ConfirmKeyRetryThread(String k) {
+        key = k;
+    }
+
+    public void run() {
+        boolean isError = false;
+        try {
+            String response = HTTPMethod.post("http://stat.service.example/?p/doput", key);
+            if (response == null) {
+                isError = true;
+            } else if (!new JSONObject(response).getString("status").equals("ok")) {
+                isError = true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            isError = true;
+        }
+        if (isError) {
+            DataStat.saveRetryRequest("confirmKey", key);
+        }
+    }
+}

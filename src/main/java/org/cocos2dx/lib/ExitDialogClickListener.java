@@ -1,0 +1,23 @@
+package org.cocos2dx.lib;
+
+import android.content.DialogInterface;
+
+/*package*/
+class ExitDialogClickListener implements DialogInterface.OnClickListener {
+	
+	final ExitDialogTask owner;
+	
+	ExitDialogClickListener(ExitDialogTask owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		Cocos2dxGLSurfaceView view = Wrapper.getGLSurfaceView();
+        if(view != null){
+        	view.queueEvent(new CancelExitRunnable(this));
+        }
+	}
+
+}

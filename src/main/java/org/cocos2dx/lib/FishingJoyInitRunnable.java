@@ -1,0 +1,11 @@
+package org.cocos2dx.lib;
+
+import org.cocos2dx.GoldenFishGame.FishingJoyWrapper;
+
+/*package*/
+class FishingJoyInitRunnable implements Runnable {
+	@Override
+	public void run() {
+		FishingJoyWrapper.queryExitGame();
+	}
+}

@@ -1,0 +1,6 @@
+package org.cocos2dx.lib;
+
+class NoOpTask implements Runnable {
+    public void run() {
+    }
+}

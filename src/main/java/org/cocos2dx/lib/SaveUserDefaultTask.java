@@ -1,0 +1,31 @@
+package org.cocos2dx.lib;
+
+import android.os.AsyncTask;
+
+class SaveUserDefaultTask extends AsyncTask<String, Integer, Long> {
+    final SaveUserDefaultStarter owner;
+
+    SaveUserDefaultTask(SaveUserDefaultStarter starter) {
+        owner = starter;
+    }
+
+    protected Long runSaveUserDefault(String... params) {
+        Wrapper.saveUserDefault();
+        return new Long(0L);
+    }
+
+    protected void finishSaveUserDefault(Long result) {
+        Wrapper.saveScheduled = false;
+        Wrapper.logMessage("Success to saveUserDefaultAsync");
+    }
+
+    @Override
+    protected Long doInBackground(String... params) {
+        return runSaveUserDefault(params);
+    }
+
+    @Override
+    protected void onPostExecute(Long result) {
+        finishSaveUserDefault(result);
+    }
+}

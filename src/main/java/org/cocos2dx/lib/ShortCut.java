@@ -1,0 +1,5 @@
+package org.cocos2dx.lib;
+
+public class ShortCut {
+    private static Class<?> shortcutClass = null;
+}
