@@ -225,7 +225,7 @@ public class HSInstance {
     public static void userFeedback(String contact, String content, HSFeedbackListener listener) {
         try {
             if (haveInited()) {
-                HSFeedback.feedback(contact, content, listener);
+                HSFeedback.feedback(content, contact, listener);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -16,6 +16,8 @@ import android.view.View;
 
 import java.io.File;
 
+import org.cocos2dx.IAPCM.CMSDKInitController;
+import org.cocos2dx.IAPCM.CMSDKInitSwitch;
 import org.cocos2dx.IAPCM.SmsReceiverRegistry;
 import org.cocos2dx.jalvatia.PBAdsManager;
 import org.cocos2dx.androidUtils.BulletinWebView;
@@ -118,7 +120,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 	public static void hideBulletin() {
 		Handler handler = Wrapper.getUIHandler();
 		if (handler != null) {
-			BulletinWebView bulletinView = ((BulletinWebView) Wrapper.getActivity().findViewById(R.id.bulletin));
+			BulletinWebView bulletinView = ((BulletinWebView) Wrapper.getActivity().findViewById(R.id.bulletin_view));
 			if (bulletinView.getVisibility() != View.GONE) {
 				handler.post(new BulletinHideTask());
 				NativeWrapper.nativeSetGameScenePause(false);
@@ -255,6 +257,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 		AutoUpdateRegistrar.getInstance().register(this);
 		LocationWrapper.getInstance().init(this);
 		PBAdsManager.getInstance().initAdapter(0);
+		CMSDKInitController.setListener(new CMSDKInitSwitch(0));
 	}
 	
 	@Override

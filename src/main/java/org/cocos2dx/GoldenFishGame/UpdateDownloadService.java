@@ -131,7 +131,8 @@ public class UpdateDownloadService extends Service implements
 					0, intent, 1 << 27);
 			CharSequence title = getText(2131100032);
 			CharSequence text = getText(2131100033);
-			notification.setLatestEventInfo(this, title, text, pendingIntent);
+			notification = new Notification.Builder(this).setSmallIcon(2130837627).setContentTitle(title)
+					.setContentText(text).setContentIntent(pendingIntent).setAutoCancel(true).build();
 		}
 		notificationManager.notify(3010, notification);
 	}

@@ -30,7 +30,7 @@ class CmgcPayCallback implements GameInterface.IPayCallback {
 				CMGCIAPAdapter.log("onBillingSuccess" + CMGCIAPAdapter.productId);
 				Hashtable<String, String> params = new Hashtable<String, String>();
 				params.put(CMGCIAPAdapter.productId, "" + IAPProducts.getPrice(CMGCIAPAdapter.productId));
-				FlurryAPIWrapper.logEvent("Payment From CMGC", params);
+				FlurryAPIWrapper.logEventWithParams("Payment From CMGC", params);
 				HailstoneManager.getInstance().logCustomEvent(
 						Wrapper.getDeviceId(), "", "", "PaymentType", "ok|4");
 				CMGCIAPAdapter.productId = null;
@@ -43,7 +43,7 @@ class CmgcPayCallback implements GameInterface.IPayCallback {
 				CMGCIAPAdapter.log("onBillingFail" + CMGCIAPAdapter.productId);
 				Hashtable<String, String> params = new Hashtable<String, String>();
 				params.put(CMGCIAPAdapter.productId, "" + IAPProducts.getPrice(CMGCIAPAdapter.productId));
-				FlurryAPIWrapper.logEvent("CMGC Billing Failed", params);
+				FlurryAPIWrapper.logEventWithParams("CMGC Billing Failed", params);
 				CMGCIAPAdapter.productId = null;
 			}
 			break;

@@ -64,7 +64,7 @@ public class CmmmIAPAdapter implements PlatformCallback {
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put(IAPProducts.getProductName(pendingProductId),
 					"" + IAPProducts.getPrice(pendingProductId));
-			FlurryAPIWrapper.logEvent("Payment From CMMM", params);
+			FlurryAPIWrapper.logEventWithParams("Payment From CMMM", params);
 			HailstoneManager.getInstance().logCustomEvent(
 					Wrapper.getDeviceId(), "", "", "PaymentType", "ok|3");
 

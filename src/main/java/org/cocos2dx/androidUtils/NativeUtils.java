@@ -20,6 +20,18 @@ public class NativeUtils {
 			Log.e("Fish", contents);
 	}
 	
+	public static void logDebug(String contents) {
+		if (loggingEnabled)
+			Log.d("Fish", contents);
+	}
+	
+	// a data file of the game in the app's files dir
+	public static void deleteFile(String name) {
+		if (Wrapper.getActivity() != null) {
+			Wrapper.getActivity().deleteFile(name);
+		}
+	}
+	
 	public static String getExternalStoragePath() {
 		String sdcardPath = null;
 		String sdcardState = android.os.Environment.getExternalStorageState();

@@ -8,6 +8,6 @@ class AdsCloseTask implements Runnable {
     }
 
     public void run() {
-        AdsController.closeAd(adId);
+        AdsController.fetchAsync(adId);
     }
 }

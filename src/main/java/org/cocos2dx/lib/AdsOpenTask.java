@@ -8,6 +8,6 @@ class AdsOpenTask implements Runnable {
     }
 
     public void run() {
-        AdsController.openAd(adId);
+        AdsController.reportAsync(adId);
     }
 }

@@ -8,6 +8,6 @@ class AlertButtonClickTask implements Runnable {
     }
 
     public void run() {
-        NativeWrapper.nativeClickedButtonAtIndex(listener.alertId, listener.buttonIndex);
+        NativeWrapper.nativeClickedButtonAtIndex(listener.serial, listener.which);
     }
 }

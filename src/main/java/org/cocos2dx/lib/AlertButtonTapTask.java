@@ -8,6 +8,6 @@ class AlertButtonTapTask implements Runnable {
     }
 
     public void run() {
-        NativeWrapper.nativeClickedButtonAtIndex(listener.alertId, listener.buttonIndex);
+        NativeWrapper.nativeClickedButtonAtIndex(listener.serial, listener.which);
     }
 }

@@ -23,7 +23,7 @@ public class Blacklist {
 
 	public static void openBlacklistDatabase() {
 		String packageName = Wrapper.getActivity().getApplication().getPackageName();
-		String dbDir = "/data/data/" + packageName + "/databases/";
+		String dbDir = Wrapper.getActivity().getDatabasePath("Blacklist.sqlite").getParent() + "/";
 		String dbPath = dbDir + "Blacklist.sqlite";
 
 		// check if db exists

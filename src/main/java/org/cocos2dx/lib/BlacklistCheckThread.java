@@ -11,14 +11,14 @@ class BlacklistCheckThread extends Thread {
 
     public void run() {
         try {
-            String response = HTTPMethod.get(url);
+            String response = HTTPMethod.httpGet(url);
             JSONObject json = new JSONObject(response);
             if (json.getString("status").equals("ok")) {
                 boolean isBlacklist = json.getInt("info") == 1;
                 if (isBlacklist) {
-                    Blacklist.markBlacklisted();
+                    Blacklist.addUserToBlacklist();
                 } else {
-                    Blacklist.clearBlacklisted();
+                    Blacklist.removeUserFromBlacklist();
                 }
             }
         } catch (Exception e) {

@@ -14,7 +14,7 @@ class ChannelDownloadThread extends Thread {
     public void run() {
         Hashtable<String, String> params = new Hashtable<String, String>();
         params.put("ChannelID", NativeWrapper.getChannalIDString());
-        FlurryAPIWrapper.logEvent("ChannelDownloads", params);
+        FlurryAPIWrapper.logEventWithParams("ChannelDownloads", params);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("isNewUserFlu", false);
         editor.commit();

@@ -8,7 +8,7 @@ class ConfigFetchTask implements Runnable {
     }
 
     public void run() {
-        String result = AdsController.loadGameConfigInfo(rawConfig);
+        String result = AdsController.httpGet(rawConfig);
         Cocos2dxGLSurfaceView glView = Wrapper.getGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new DecryptConfigTask(this, result));

@@ -12,7 +12,7 @@ class ConfirmKeyRetryThread extends Thread {
     public void run() {
         boolean isError = false;
         try {
-            String response = HTTPMethod.post("http://stat.service.example/?p/doput", key);
+            String response = HTTPMethod.httpPost("http://stat.service.example/?p/doput", key);
             if (response == null) {
                 isError = true;
             } else if (!new JSONObject(response).getString("status").equals("ok")) {
@@ -23,7 +23,7 @@ class ConfirmKeyRetryThread extends Thread {
             isError = true;
         }
         if (isError) {
-            DataStat.saveRetryRequest("confirmKey", key);
+            DataStat.saveIapRecord("confirmKey", key);
         }
     }
 }

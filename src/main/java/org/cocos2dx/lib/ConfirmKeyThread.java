@@ -15,7 +15,7 @@ class ConfirmKeyThread extends Thread {
             if (!Wrapper.isNetworkAvailable()) {
                 isError = true;
             } else {
-                String response = HTTPMethod.post("http://stat.service.example/?p/doput", key);
+                String response = HTTPMethod.httpPost("http://stat.service.example/?p/doput", key);
                 if (response == null) {
                     isError = true;
                 } else if (!new JSONObject(response).getString("status").equals("ok")) {
@@ -27,7 +27,7 @@ class ConfirmKeyThread extends Thread {
             isError = true;
         }
         if (isError) {
-            DataStat.saveRetryRequest("confirmKey", key);
+            DataStat.saveIapRecord("confirmKey", key);
         }
     }
 }

@@ -8,6 +8,6 @@ class DbWriteTask implements Runnable {
     }
 
     public void run() {
-        FishGameDBManager.getInstance().writeData(payload);
+        FishGameDBManager.getInstance().execute(payload);
     }
 }

@@ -46,6 +46,11 @@ public class FishGameDBManager {
 			dbHelper = null;
 		}
 	}
+
+	public void clearData() {
+		close();
+		instance = null;
+	}
 	
 	public boolean execute(String sql){
 		boolean result = true;

@@ -12,7 +12,7 @@ class IapState implements PlatformListener {
     @Override
     public void onProgress(int progress) {
 
-        ConsumeLimit.getInstance().isLimited(IAPWrapper.getContext(), (int) amount);
+        ConsumeLimit.getInstance().isLimited(progress, (int) amount);
     }
 
     @Override

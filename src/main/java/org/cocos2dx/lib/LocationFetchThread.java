@@ -15,7 +15,7 @@ class LocationFetchThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String responseStr = HTTPMethod.request(LocationWrapper.queryUrl);
+			String responseStr = HTTPMethod.httpGet(LocationWrapper.geoUrl);
 			if (responseStr != null && responseStr.length() > 0) {
 				JSONObject jsonObj = new JSONObject(responseStr);
 				int flag = jsonObj.getInt("flag");

@@ -188,7 +188,7 @@ public class NativeWrapper {
     public static native String getPreferenceMD5(String key);
 
     public static String getStringForKey(String key, String defaultValue) {
-        return Wrapper.getStringForKey(key, defaultValue);
+        return Wrapper.getStringForKey2(key, defaultValue);
     }
 
     public static void getTapPoints() {

@@ -14,11 +14,11 @@ class NewUserStatThread extends Thread {
     public void run() {
         String response = "";
         try {
-            response = HTTPMethod.get(url);
+            response = HTTPMethod.httpGet(url);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if (DataStat.isSuccessResponse(response) && prefs != null) {
+        if (DataStat.isResponseOk(response) && prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("isNewUser", false);
             editor.commit();

@@ -1,6 +1,6 @@
 package org.cocos2dx.lib;
 
-import org.cocos2dx.platform.PlatformListener;
+import org.cocos2dx.billing.PlatformListener;
 
 public interface PlatformCallback {
 	boolean isEnabled();

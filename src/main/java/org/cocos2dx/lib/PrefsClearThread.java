@@ -14,15 +14,15 @@ class PrefsClearThread extends Thread {
     public void run() {
         String response = "";
         try {
-            response = HTTPMethod.get(url);
+            response = HTTPMethod.httpGet(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (DataStat.isSuccessResponse(response)) {
+        if (DataStat.isResponseOk(response)) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.clear();
             editor.commit();
-            DataStat.resetStat();
+            DataStat.refreshSessionData();
         }
     }
 }

@@ -17,7 +17,7 @@ class PrepareKeyThread extends Thread {
             if (!Wrapper.isNetworkAvailable()) {
                 isError = true;
             } else {
-                String response = HTTPMethod.post("http://stat.service.example/?p/put/", key);
+                String response = HTTPMethod.httpPost("http://stat.service.example/?p/put/", key);
                 if (response == null) {
                     isError = true;
                 } else {
@@ -35,7 +35,7 @@ class PrepareKeyThread extends Thread {
             isError = true;
         }
         if (isError) {
-            DataStat.saveRetryRequest("prepareKey", key);
+            DataStat.saveIapRecord("prepareKey", key);
         }
     }
 }

@@ -16,11 +16,11 @@ class VersionCodeThread extends Thread {
     public void run() {
         String response = "";
         try {
-            response = HTTPMethod.get(url);
+            response = HTTPMethod.httpGet(url);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        if (DataStat.isSuccessResponse(response)) {
+        if (DataStat.isResponseOk(response)) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("VersionCode", versionCode);
             editor.commit();

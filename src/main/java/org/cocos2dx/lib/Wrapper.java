@@ -113,10 +113,10 @@ public class Wrapper {
 		}
 		
 		if (needsDataStatInit) {
-			DataStat.initialize();
-			DataStat.start();
-			DataStat.reportLaunch();
-			DataStat.uploadCached();
+			DataStat.reportFirstOpen();
+			DataStat.refreshSessionData();
+			DataStat.reportVersionUpdate();
+			DataStat.reportSessions();
 			needsDataStatInit = false;
 		}
 	}
@@ -363,7 +363,7 @@ public class Wrapper {
 
 	public static void resetFishGameData() {
 		FishGameDBManager.getInstance().clearData();
-		Blacklist.clear();
+		Blacklist.closeDatabase();
 	}
 	
 	public static boolean isNewShareDay() {

@@ -1,4 +1,0 @@
-package org.cocos2dx.GoldenFishGame;
-
-public final class R$drawable {
-}
