@@ -29,7 +29,6 @@ public class NativeGame {
 	static void record(String call) {
 		synchronized (calls) {
 			calls.add(call);
-			calls.notifyAll();
 		}
 		Log.i("NativeGame", call);
 	}
@@ -43,25 +42,6 @@ public class NativeGame {
 	public static void clear() {
 		synchronized (calls) {
 			calls.clear();
-		}
-	}
-
-	/** Waits up to the given time for a call that starts with the prefix; answers it or null. */
-	public static String await(String prefix, long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		synchronized (calls) {
-			while (true) {
-				for (String call : calls) {
-					if (call.startsWith(prefix)) {
-						return call;
-					}
-				}
-				long left = end - System.currentTimeMillis();
-				if (left <= 0) {
-					return null;
-				}
-				calls.wait(left);
-			}
 		}
 	}
 

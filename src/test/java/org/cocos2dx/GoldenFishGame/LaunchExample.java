@@ -1,16 +1,13 @@
 package org.cocos2dx.GoldenFishGame;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 
+import org.cocos2dx.GameHost;
 import org.cocos2dx.lib.Wrapper;
 import org.cocos2dx.standin.GameServers;
 import org.cocos2dx.standin.NativeGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -21,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 public class LaunchExample {
 	@Test
 	public void launch() throws Exception {
-		GameServers.start();
-		FishingJoy game = Robolectric.buildActivity(FishingJoy.class).create().start().resume().visible().get();
-		NativeGame.await("NT(", 5000);
-		shadowOf(Looper.getMainLooper()).idle();
+		FishingJoy game = GameHost.launch();
+		GameHost.until("the server time", () -> NativeGame.calls().stream().anyMatch(c -> c.startsWith("NT(")));
 		System.out.println("Game received: " + NativeGame.calls());
-		System.out.println("Screen: game view " + (Wrapper.getGLSurfaceView() != null ? "shown" : "missing")
+		System.out.println("Screen: game view " + (Wrapper.getGLSurfaceView().isShown() ? "shown" : "hidden")
 				+ ", bulletin " + (game.findViewById(R.id.bulletin_view).getVisibility() == View.VISIBLE ? "shown" : "hidden")
-				+ ", stat server got " + GameServers.statOps);
+				+ "; stat server got " + GameServers.statOps);
 	}
 }

@@ -1,0 +1,44 @@
+package org.cocos2dx;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.cocos2dx.GoldenFishGame.FishingJoy;
+import org.cocos2dx.standin.GameServers;
+import org.cocos2dx.standin.NativeGame;
+import org.robolectric.Robolectric;
+
+/** The host's part in the tests: starts the game as Android would and waits on it. */
+public class GameHost {
+	/** Starts the stand-in servers, then FishingJoy through create, start, resume. */
+	public static FishingJoy launch() throws Exception {
+		GameServers.start();
+		return Robolectric.buildActivity(FishingJoy.class).setup().get();
+	}
+
+	/** Runs the main looper until the condition holds, 10 seconds at most. */
+	public static void until(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the game received the call (its name and arguments as the stand-in records them). */
+	public static void received(String call) {
+		until(call, () -> NativeGame.calls().contains(call));
+	}
+}
