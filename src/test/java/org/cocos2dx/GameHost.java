@@ -14,9 +14,10 @@ import org.robolectric.Robolectric;
 
 /** The host's part in the tests: starts the game as Android would and waits on it. */
 public class GameHost {
-	/** Starts the stand-in servers, then FishingJoy through create, start, resume. */
+	/** Starts the stand-in servers, then FishingJoy through create, start, resume, as a new game. */
 	public static FishingJoy launch() throws Exception {
 		GameServers.start();
+		NativeGame.clear();
 		return Robolectric.buildActivity(FishingJoy.class).setup().get();
 	}
 

@@ -1,0 +1,68 @@
+package org.cocos2dx.GoldenFishGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.Process;
+
+import org.cocos2dx.GameHost;
+import org.cocos2dx.lib.NativeWrapper;
+import org.cocos2dx.lib.Wrapper;
+import org.cocos2dx.standin.NativeGame;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+/** The start of the game, its exit dialog and the native game's forced exit. */
+@RunWith(RobolectricTestRunner.class)
+public class FishingJoyTest {
+	@Test
+	public void launchShowsTheGameAndTellsTheFirstStartOfAVersionOnly() throws Exception {
+		FishingJoy game = GameHost.launch();
+		assertTrue(game.findViewById(R.id.game_view).isShown());
+		assertEquals(game, Wrapper.getActivity());
+		assertEquals(game.findViewById(R.id.game_view), Wrapper.getGLSurfaceView());
+		assertEquals(Looper.getMainLooper(), Wrapper.getUIHandler().getLooper());
+		GameHost.received("nativeOnAppFirstRunTime()");
+
+		GameHost.launch();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(NativeGame.calls().contains("nativeOnAppFirstRunTime()"));
+	}
+
+	@Test
+	public void exitDialogCancelClosesItAndOkEndsTheGame() throws Exception {
+		FishingJoy game = GameHost.launch();
+		game.showDialog(1);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(dialog.isShowing());
+		assertFalse(NativeGame.calls().contains("exitGame()"));
+
+		NativeWrapper.setIntegerForKey("gold", 42);
+		game.showDialog(1);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(42, game.getSharedPreferences("UserDefaultsPreference", 0).getInt("gold", 0));
+		assertTrue(NativeGame.calls().contains("exitGame()"));
+		assertTrue(game.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+
+	@Test
+	public void forceExitGameEndsTheGameThroughTheEngine() throws Exception {
+		FishingJoy game = GameHost.launch();
+		NativeWrapper.forceExitGame();
+		assertTrue(NativeGame.calls().contains("exitGame()"));
+		assertTrue(game.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
