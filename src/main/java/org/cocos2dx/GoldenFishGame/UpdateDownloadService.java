@@ -39,9 +39,9 @@ public class UpdateDownloadService extends Service implements
 		} else if (intent.getAction().equals(
 				AutoUpdateController.updateDownloadAction)
 				&& (!isDownloading)) {
+			setUpdateNotification();
 			DownloadController.startDownload(this, intent.getExtras()
 					.getString("apkURL"));
-			setUpdateNotification();
 		} else if (intent.getAction().equals(
 				AutoUpdateController.stopServiceAction)) {
 			Log.e("stop", "STOPSERVICE_ACTION");
