@@ -1,0 +1,73 @@
+package com.cyledor.pay.limit;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.cyledor.pay.limit.engin.ChargeHelper;
+import com.cyledor.pay.limit.model.ChargeModel;
+import com.cyledor.pay.limit.model.ShopType;
+import com.cyledor.pay.limit.model.ShopTypeHide;
+import com.cyledor.pay.limit.util.ConfigDownloadManager;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import org.cocos2dx.GameHost;
+import org.cocos2dx.standin.GameServers;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The payment limits: counting against the day and month limits, and downloading them. */
+@RunWith(RobolectricTestRunner.class)
+public class PayLimitTest {
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	private int check(ShopType type, int n) {
+		return ChargeHelper.getInstance(ctx, null).checkIsOverflow(type, n);
+	}
+
+	@Test
+	public void countsPastTheDayAndMonthLimits() {
+		HashMap<ShopTypeHide, ChargeModel> limits = new HashMap<>();
+		limits.put(ShopTypeHide.CMCCGame, new ChargeModel(10, 100));
+		limits.put(ShopTypeHide.Unicom, new ChargeModel(10, 5));
+		limits.put(ShopTypeHide.CMCCMMSigleNum, new ChargeModel(5, 100));
+		limits.put(ShopTypeHide.CMCCMMSigleDevice, new ChargeModel(100, 4));
+		ChargeHelper helper = ChargeHelper.getInstance(ctx, limits);
+		assertEquals(0, helper.checkIsOverflow(ShopType.CMCCGame, 10));
+		helper.appendScore(ShopType.CMCCGame, 8);
+		helper.appendScore(ShopType.Unicom, 3);
+		helper.appendScore(ShopType.CMCCMM, 3);
+		assertEquals(0, check(ShopType.CMCCGame, 2));
+		assertEquals(1, check(ShopType.CMCCGame, 3));
+		assertEquals(2, check(ShopType.Unicom, 3));
+		assertEquals(3, check(ShopType.CMCCMM, 3));
+		assertEquals(6, check(ShopType.CMCCMM, 2));
+		assertEquals("移动游戏基地渠道 当天超上限", helper.getMsgByCheckResult(1, ShopType.CMCCGame));
+		assertEquals("联通沃商店渠道 本月超上限", helper.getMsgByCheckResult(2, ShopType.Unicom));
+		assertEquals("移动MM（单设备） 本月超上限", helper.getMsgByCheckResult(6, ShopType.CMCCMM));
+	}
+
+	@Test
+	public void downloadsTheLimitsConfig() throws Exception {
+		GameServers.start();
+		List<Integer> got = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper(), msg -> got.add(msg.what));
+		ConfigDownloadManager.getInstance(ctx, handler).downConfigFile();
+		GameHost.until("the config", () -> !got.isEmpty());
+		HashMap<?, ?> config = ConfigDownloadManager.getMapConfig();
+		assertEquals(2, config.size());
+		ChargeModel unicom = (ChargeModel) config.get(ShopTypeHide.Unicom);
+		assertEquals(30, unicom.getDay());
+		assertEquals(50, unicom.getMonth());
+		GameServers.payLimitsBroken = true;
+		ConfigDownloadManager.getInstance(ctx, handler).downConfigFile();
+		GameHost.until("the error", () -> got.size() == 2);
+		GameServers.payLimitsBroken = false;
+		assertEquals(List.of(300, 301), got);
+	}
+}
