@@ -28,7 +28,6 @@ public class IapTest {
 
 	@Before
 	public void setUp() throws Exception {
-		NativeGame.clear();
 		GameServers.receipts.clear();
 		GameServers.confirmedKeys.clear();
 		game = GameHost.launch();
