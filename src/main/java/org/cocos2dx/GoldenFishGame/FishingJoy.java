@@ -15,4 +15,9 @@ public class FishingJoy extends FishingJoyWrapper {
 		Wrapper.setActivityAndView(this, view);
 		Wrapper.initHandlerAndStats(this, view, DisplayWrapper.getScreenWidth());
 	}
+
+	@Override
+	protected void onQueryExitGame() {
+		showDialog(1);
+	}
 }

@@ -1,7 +1,5 @@
 package org.cocos2dx.lib;
 
-import android.content.Context;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,10 +29,6 @@ public class IAPWrapper {
 
 	public static boolean isIapEnabled() {
 		return NativeWrapper.nativeIAPEnabled();
-	}
-
-	public static Context getContext() {
-		return Wrapper.getActivity();
 	}
 
 	public static void requestProductData(String productId, int type, int price) {

@@ -38,17 +38,21 @@ public class FishingJoyTest {
 	}
 
 	@Test
-	public void exitDialogCancelClosesItAndOkEndsTheGame() throws Exception {
+	public void queryExitGameAsksAndCancelClosesAndOkEndsTheGame() throws Exception {
 		FishingJoy game = GameHost.launch();
-		game.showDialog(1);
+		NativeWrapper.queryExitGame();
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(game.getString(R.string.msg_confirm_exit_dialog), shadowOf(dialog).getMessage());
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(NativeGame.calls().contains("exitGame()"));
 
 		NativeWrapper.setIntegerForKey("gold", 42);
-		game.showDialog(1);
+		NativeWrapper.queryExitGame();
+		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(42, game.getSharedPreferences("UserDefaultsPreference", 0).getInt("gold", 0));

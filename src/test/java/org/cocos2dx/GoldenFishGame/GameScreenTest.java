@@ -45,9 +45,12 @@ public class GameScreenTest {
 
 	@Test
 	public void bulletinWebViewPausesTheGameUntilHiddenOrClosed() {
+		View close = game.findViewById(R.id.bulletin_toolbar_close_button);
+		assertFalse(close.isShown());
 		NativeWrapper.showBulletinWebView(1, URL);
 		GameHost.received("nativeSetGameScenePause(true)");
 		assertEquals(View.VISIBLE, shown(R.id.bulletin_view));
+		assertTrue(close.isShown());
 		assertEquals(URL, shadowOf((android.webkit.WebView) game.findViewById(R.id.bulletin_view)).getLastLoadedUrl());
 		NativeWrapper.hideBulletinWebView();
 		GameHost.received("nativeSetGameScenePause(false)");
@@ -55,9 +58,10 @@ public class GameScreenTest {
 		NativeGame.clear();
 		NativeWrapper.showBulletinWebView(1, URL);
 		assertEquals(View.VISIBLE, shown(R.id.bulletin_view));
-		game.findViewById(R.id.bulletin_toolbar_close_button).performClick();
+		close.performClick();
 		GameHost.received("nativeSetGameScenePause(false)");
 		assertEquals(View.GONE, shown(R.id.bulletin_view));
+		assertFalse(close.isShown());
 	}
 
 	@Test

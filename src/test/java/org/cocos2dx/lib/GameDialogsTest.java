@@ -72,8 +72,6 @@ public class GameDialogsTest {
 		press(dialog(), AlertDialog.BUTTON_POSITIVE, "nativeConfirmExitGameLayer()");
 		NativeWrapper.showGameLayerExitConfirm();
 		press(dialog(), AlertDialog.BUTTON_NEGATIVE, "nativeCancelExitGameLayer()");
-		NativeWrapper.queryExitGame();
-		GameHost.received("nativeExitGame()");
 	}
 
 	@Test

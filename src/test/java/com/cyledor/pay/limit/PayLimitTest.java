@@ -6,12 +6,17 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyledor.pay.limit.a.b;
 import com.cyledor.pay.limit.engin.ChargeHelper;
 import com.cyledor.pay.limit.model.ChargeModel;
 import com.cyledor.pay.limit.model.ShopType;
 import com.cyledor.pay.limit.model.ShopTypeHide;
 import com.cyledor.pay.limit.util.ConfigDownloadManager;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import org.cocos2dx.GameHost;
@@ -50,6 +55,25 @@ public class PayLimitTest {
 		assertEquals("移动游戏基地渠道 当天超上限", helper.getMsgByCheckResult(1, ShopType.CMCCGame));
 		assertEquals("联通沃商店渠道 本月超上限", helper.getMsgByCheckResult(2, ShopType.Unicom));
 		assertEquals("移动MM（单设备） 本月超上限", helper.getMsgByCheckResult(6, ShopType.CMCCMM));
+	}
+
+	@Test
+	public void aNewDayOfTheMonthStillCountsAgainstTheDayLimit() throws Exception {
+		HashMap<ShopTypeHide, ChargeModel> limits = new HashMap<>();
+		limits.put(ShopTypeHide.CMCCGame, new ChargeModel(5, 20));
+		limits.put(ShopTypeHide.Unicom, new ChargeModel(5, 10));
+		ChargeHelper helper = ChargeHelper.getInstance(ctx, limits);
+		helper.appendScore(ShopType.CMCCGame, 14);
+		helper.appendScore(ShopType.Unicom, 8);
+		// today's charges become those of another day of this month
+		File counter = ctx.getFileStreamPath(b.a(ctx) + "counter");
+		LocalDate today = LocalDate.now();
+		String records = new String(Base64.getDecoder().decode(Files.readString(counter.toPath())));
+		records = records.replace(today.toString(), today.withDayOfMonth(today.getDayOfMonth() == 1 ? 2 : 1).toString());
+		Files.writeString(counter.toPath(), Base64.getEncoder().encodeToString(records.getBytes()));
+		assertEquals(1, check(ShopType.CMCCGame, 6));
+		assertEquals(0, check(ShopType.CMCCGame, 5));
+		assertEquals(2, check(ShopType.Unicom, 3));
 	}
 
 	@Test

@@ -183,6 +183,8 @@ public class ChargeHelper {
 						if (month == monthMap.get(shopHideName).getMonth() + append)
 							if (append == 0)
 								result = 2;
+						if (append > day)
+							result = 1;
 					}
 				} else {
 					ChargeModel monthObj = Json2MapObj(map.get(MM), "month").get(shopHideName);
