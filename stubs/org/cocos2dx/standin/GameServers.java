@@ -1,13 +1,18 @@
 /*
  * Stand-in for the game's servers, which cannot be had here: one small HTTP server on
- * 127.0.0.1:80 that answers every host the code names (the test JVM resolves those hosts
- * to 127.0.0.1 through -Djdk.net.hosts.file=stubs/hosts). Each answer is computed from the
- * request and from the state below, which a run or a test may set and read.
+ * 127.0.0.1:80, and its twin for HTTPS on 127.0.0.1:443, that answer every host the code names
+ * (the test JVM resolves those hosts to 127.0.0.1 through -Djdk.net.hosts.file=stubs/hosts).
+ * HTTPS uses the JVM's default key store, which pom.xml makes at build time and the test JVM
+ * also trusts. Each answer is computed from the request and from the state below, which a run
+ * or a test may set and read.
  */
 package org.cocos2dx.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +33,11 @@ import java.util.concurrent.Executors;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
+import javax.net.ssl.SSLContext;
+
 public class GameServers {
+	// the hosts asked over plain HTTP
+	public static final Set<String> plainHosts = ConcurrentHashMap.newKeySet();
 	// game.example: the IMSIs on the payment blacklist
 	public static final Set<String> blacklist = ConcurrentHashMap.newKeySet();
 	// stat.example: the operations reported, in order
@@ -41,8 +50,9 @@ public class GameServers {
 	// data.bi.analytics.example: the Hailstone messages received; down answers 503
 	public static final List<String> hailstoneMessages = Collections.synchronizedList(new ArrayList<String>());
 	public static volatile boolean hailstoneDown = false;
-	// stat.vendor-stats.example: the feedback received
+	// stat.vendor-stats.example: the feedback received; refused answers status error
 	public static final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
+	public static volatile boolean feedbackRefused = false;
 	// excode.vendor-redeem.example: code -> amount, the codes used, and a switch that spoils the sign
 	public static final Map<String, Integer> redeemCodes = new ConcurrentHashMap<String, Integer>();
 	public static final Set<String> usedCodes = ConcurrentHashMap.newKeySet();
@@ -62,22 +72,29 @@ public class GameServers {
 	private static HttpServer server = null;
 	private static int nextKey = 1000;
 
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		if (server == null) {
+			HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+			secure.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-			server.createContext("/", GameServers::handle);
-			server.setExecutor(Executors.newCachedThreadPool(runnable -> {
-				Thread thread = new Thread(runnable, "GameServers");
-				thread.setDaemon(true);
-				return thread;
-			}));
-			server.start();
+			for (HttpServer each : new HttpServer[] { server, secure }) {
+				each.createContext("/", GameServers::handle);
+				each.setExecutor(Executors.newCachedThreadPool(runnable -> {
+					Thread thread = new Thread(runnable, "GameServers");
+					thread.setDaemon(true);
+					return thread;
+				}));
+				each.start();
+			}
 		}
 	}
 
 	private static void handle(HttpExchange exchange) throws IOException {
 		try {
 			String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+			if (!(exchange instanceof HttpsExchange)) {
+				plainHosts.add(host);
+			}
 			String path = exchange.getRequestURI().getRawPath();
 			String query = exchange.getRequestURI().getRawQuery();
 			byte[] body = exchange.getRequestBody().readAllBytes();
@@ -110,8 +127,12 @@ public class GameServers {
 				}
 				break;
 			case "stat.vendor-stats.example":
-				feedback.add(new String(inflate(body), StandardCharsets.UTF_8));
-				reply(exchange, 200, deflate("{\"status\":\"ok\"}"));
+				if (feedbackRefused) {
+					reply(exchange, 200, deflate("{\"status\":\"error\"}"));
+				} else {
+					feedback.add(new String(inflate(body), StandardCharsets.UTF_8));
+					reply(exchange, 200, deflate("{\"status\":\"ok\"}"));
+				}
 				break;
 			case "excode.vendor-redeem.example":
 				reply(exchange, 200, redeem(params));
@@ -192,7 +213,7 @@ public class GameServers {
 
 	private static void update(HttpExchange exchange, String path, Map<String, String> params) throws Exception {
 		byte[] apk = updateApk;
-		String apkUrl = "http://update.example/apk/FishingJoy-" + updateVersionCode + ".apk";
+		String apkUrl = "https://update.example/apk/FishingJoy-" + updateVersionCode + ".apk";
 		if (path.startsWith("/apk/")) {
 			if (apk == null || apkBroken) {
 				reply(exchange, 500, "");

@@ -10,10 +10,30 @@ import java.util.function.BooleanSupplier;
 import org.cocos2dx.GoldenFishGame.FishingJoy;
 import org.cocos2dx.standin.GameServers;
 import org.cocos2dx.standin.NativeGame;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /** The host's part in the tests: starts the game as Android would and waits on it. */
 public class GameHost {
+	/**
+	 * Robolectric, with org.apache.http taken whole from httpclient: android-all holds a few of its
+	 * classes (SSLSocketFactory among them), and mixed with httpclient's they break https.
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	/** Starts the stand-in servers, then FishingJoy through create, start, resume, as a new game. */
 	public static FishingJoy launch() throws Exception {
 		GameServers.start();

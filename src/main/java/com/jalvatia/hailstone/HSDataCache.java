@@ -20,7 +20,7 @@ public class HSDataCache {
 	
 	private static final int PER_MSG_DATA_COUNT = 20;
 
-	public static void cacheData(String data) {
+	public static synchronized void cacheData(String data) {
 		try {
 			Context context = Utils.getContext();
 			SharedPreferences pref = context.getSharedPreferences(CACHE_PREFERENCE, Context.MODE_PRIVATE);
@@ -93,7 +93,7 @@ public class HSDataCache {
 		}.start();
 	}
 	
-	public static void uploadCachedData(String url) {
+	public static synchronized void uploadCachedData(String url) {
 		try {
 			if (!Utils.networkAvailable()) {
 				HSInstance.LogD(LOG_TAG, "Network is not reachable when upload cache data");

@@ -13,7 +13,7 @@ import org.cocos2dx.lib.Wrapper;
 public class AutoUpdateController {
 	public static final String updateDownloadAction = "org.cocos2dx.GoldenFishGame.UPDATE_DOWNLOAD";
 	public static final String stopServiceAction = "org.cocos2dx.GoldenFishGame.STOP_SERVICE";
-	private static final String checkUrl = "http://update.example/checkupdate.php";
+	private static final String checkUrl = "https://update.example/checkupdate.php";
 
 	// the newest version code on the server
 	public static int updateState = 0;

@@ -49,16 +49,17 @@ public class NativeUtils {
 		
 		String path = sdcardPath + "/" + name;
 		StringBuffer sb = new StringBuffer();
+		BufferedReader br = null;
 		try{
-			BufferedReader br = new BufferedReader(new FileReader(new File(path)));
-			String line;
-			while((line = br.readLine()) != null)   
-				sb.append(line);  
-			
-			br.close();
+			br = new BufferedReader(new FileReader(new File(path)));
+			int c;
+			while((c = br.read()) != -1)   
+				sb.append((char) c);  
 		}catch(IOException e){
 			System.out.println(""+e.toString());
 			e.printStackTrace();
+		}finally{
+			Wrapper.closeQuietly(br);
 		}
 		
 		return sb.toString();
@@ -70,12 +71,14 @@ public class NativeUtils {
 			return;
 		
 		String path = sdcardPath + "/" + name;
+		BufferedWriter br = null;
 		try {
-			BufferedWriter br = new BufferedWriter(new FileWriter(new File(path)));
+			br = new BufferedWriter(new FileWriter(new File(path)));
 			br.write(str);
-			br.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			Wrapper.closeQuietly(br);
 		}
 	}
 	
@@ -110,7 +113,7 @@ public class NativeUtils {
 					if (cacheDir.exists() && cacheDir.isDirectory()) {
 						for (File item : cacheDir.listFiles()) {
 							if (name.equals(item.getName()) 
-									|| name.contains(item.getName())) {
+									|| name.endsWith("/" + item.getName())) {
 								item.delete();
 								break;
 							}

@@ -19,20 +19,29 @@ public class AdsController {
 		}
 	}
 
+	// answers the first line of the body, or null when the request fails
 	public static String httpGet(String urlstr) {
 		String s = "";
+		HttpURLConnection conn = null;
+		BufferedReader reader = null;
 		try {
 			URL url = new URL(urlstr);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(15 * 1000);
 			conn.setReadTimeout(30 * 1000);
 			s = conn.getResponseMessage();
 			conn.connect();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line = reader.readLine();
 			s = line;
 		} catch (IOException e) {
 			e.printStackTrace();
+			s = null;
+		} finally {
+			Wrapper.closeQuietly(reader);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return s;
 	}
@@ -44,22 +53,26 @@ public class AdsController {
 
 	// downloads the config file into the app's storage; answers its path, or null
 	public static String request(String urlstr) {
+		InputStream in = null;
+		FileOutputStream out = null;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(urlstr).openConnection();
 			conn.setConnectTimeout(15 * 1000);
 			conn.setReadTimeout(30 * 1000);
-			InputStream in = conn.getInputStream();
+			in = conn.getInputStream();
 			File file = new File(Wrapper.getActivity().getFilesDir(), Uri.parse(urlstr).getLastPathSegment());
-			FileOutputStream out = new FileOutputStream(file);
+			out = new FileOutputStream(file);
 			byte[] buffer = new byte[4096];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
 			out.close();
-			in.close();
 			return file.getAbsolutePath();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			Wrapper.closeQuietly(in);
+			Wrapper.closeQuietly(out);
 		}
 		return null;
 	}

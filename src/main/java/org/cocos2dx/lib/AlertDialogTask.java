@@ -17,11 +17,12 @@ class AlertDialogTask implements Runnable {
     }
 
     public void run() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(Wrapper.getActivity());
         Activity activity = Wrapper.getActivity();
-        if (activity != null) {
-            builder.setIcon(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
+        if (activity == null) {
+            return;
         }
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setIcon(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
         builder.setTitle(title);
         builder.setCancelable(false);
         builder.setMessage(message);

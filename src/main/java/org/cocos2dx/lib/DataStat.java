@@ -42,7 +42,7 @@ public class DataStat
 		} else {
 			i = 0;
 		}
-		String str = "http://stat.example/index.php?" + "m=Android&a=analysis&path="
+		String str = "https://stat.example/index.php?" + "m=Android&a=analysis&path="
 				+ NativeWrapper.getChannalIDString() + "&uid=" + Wrapper.getDeviceId() + "&version="
 				+ Wrapper.getVersionName() + "&versioncode=" + Wrapper.getVersionCode() + "&os=" + Build.VERSION.RELEASE
 				+ "&mac=" + Wrapper.getMacAddress2() + "&timestamp=" + getFirstOpenTime() + "&device=" + deviceString
@@ -312,8 +312,10 @@ public class DataStat
 				json.put("snum", getSessionCount((String) entry
 						.getValue()));
 				String str5 = json.toString();
+				if (str1.length() > 1) {
+					str1 = str1 + ",";
+				}
 				str1 = str1 + str5;
-				str1 = str1 + ",";
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

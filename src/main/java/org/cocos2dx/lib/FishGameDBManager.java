@@ -83,14 +83,20 @@ public class FishGameDBManager {
 			h.put("ZTOTALGAMETIME"	   , c.getFloat(12));
 			h.put("ZUSERID"			   , c.getString(13));
 			h.put("ZNAME"			   , c.getString(14));
-			h.put("ZCATCHINFO"		   , c.getBlob(15) + "");
-			h.put("ZACHIEVEMENTDATA"   , c.getBlob(16) + "");
-			h.put("ZBOATITEMDATA"	   , c.getBlob(17) + "");
-			h.put("ZSHOPITEMDATA"	   , c.getBlob(18) + "");
+			h.put("ZCATCHINFO"		   , blobText(c, 15));
+			h.put("ZACHIEVEMENTDATA"   , blobText(c, 16));
+			h.put("ZBOATITEMDATA"	   , blobText(c, 17));
+			h.put("ZSHOPITEMDATA"	   , blobText(c, 18));
 			a.add(h);
 		}
 		c.close();
 		return a;
+	}
+	
+	// a blob column's bytes as text; "null" for NULL, as before
+	private static String blobText(Cursor c, int column) {
+		byte[] blob = c.getBlob(column);
+		return blob == null ? "null" : new String(blob);
 	}
 	
 	public ArrayList<Hashtable<String, Object>> queryChestRecords(String sql){

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -73,7 +74,7 @@ public class HTTPMethod {
     			HttpResponse response = httpclient.execute(request);   
     			byte[] input = readStream(response.getEntity().getContent());
     			input = inflate(input);
-    			result = new String(input, "UTF-8");
+    			result = input == null ? null : new String(input, "UTF-8");
     		} catch (Exception e) {   
     			e.printStackTrace();   
     			return null;
@@ -121,6 +122,7 @@ public class HTTPMethod {
         return data;  
     }  
     
+    // answers null when the data is not one whole zlib stream
     public static byte[] inflate(byte[] data) {  
         Inflater inflater = new Inflater();
         inflater.reset();
@@ -131,11 +133,15 @@ public class HTTPMethod {
             byte[] buf = new byte[1024];
             while (!inflater.finished()) {  
                 int i = inflater.inflate(buf);  
+                if (i == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("incomplete zlib data");
+                }
                 bos.write(buf, 0, i);  
             }  
             data = bos.toByteArray();  
         } catch (Exception e) {  
             e.printStackTrace();  
+            data = null;
         } finally {
             try {  
                 bos.close();  

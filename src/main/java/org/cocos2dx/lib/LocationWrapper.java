@@ -6,7 +6,8 @@ import android.telephony.TelephonyManager;
 public class LocationWrapper {
     private static LocationWrapper instance = null;
     private static String phoneNumber = null;
-    static String geoUrl = "http://geo.gameservice.example/json/appid=APP_ID&channal=";
+    private static final String GEO_URL = "https://geo.gameservice.example/json/appid=APP_ID&channal=";
+    static String geoUrl = GEO_URL;
 
     public static LocationWrapper getInstance() {
         if (instance == null)
@@ -23,7 +24,7 @@ public class LocationWrapper {
     public void requestLocation() {
         if (phoneNumber == null)
             phoneNumber = "1";
-        geoUrl += NativeWrapper.getChannalIDString();
+        geoUrl = GEO_URL + NativeWrapper.getChannalIDString();
         if (phoneNumber.length() <= 0) {
             geoUrl += "";
         } else {

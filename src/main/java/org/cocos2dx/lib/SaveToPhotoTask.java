@@ -15,16 +15,19 @@ class SaveToPhotoTask extends AsyncTask<String, Integer, Long> {
     protected Long saveImage(String... params) {
         Wrapper.logMessage("begin to saveToPhoto");
         try {
-            MediaStore.Images.Media.insertImage(Wrapper.getActivity().getContentResolver(), imagePath, null, null);
+            if (MediaStore.Images.Media.insertImage(Wrapper.getActivity().getContentResolver(), imagePath, null, null) == null) {
+                return new Long(-1);
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return new Long(-1);
         }
         return new Long(0);
     }
 
     protected void finishSaveToPhoto(Long result) {
         Wrapper.saveScheduled = false;
-        Wrapper.logMessage("Success to saveToPhoto");
+        Wrapper.logMessage(result == 0 ? "Success to saveToPhoto" : "Failed to saveToPhoto");
     }
 
     @Override

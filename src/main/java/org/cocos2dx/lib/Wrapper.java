@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -74,10 +75,11 @@ public class Wrapper {
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
             }
-            in.close();
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            closeQuietly(in);
         }
         byte[] md5 = digest.digest();
         StringBuffer hexString = new StringBuffer();
@@ -108,6 +110,10 @@ public class Wrapper {
 	}
 	
 	public static void initHandlerAndStats(Activity ac, Cocos2dxGLSurfaceView view, int screenWidth) {
+		if (ac != null) {
+			activity = ac;
+			glSurfaceView = view;
+		}
 		if (uiHandler == null) {
 			uiHandler = new Handler();
 		}
@@ -219,8 +225,10 @@ public class Wrapper {
 				SharedPreferences sharedPreferences = getUserDefaultPreference();
 				if (sharedPreferences != null)
 					ret = sharedPreferences.getString(key, defaultValue);
-				isDirty = true;
-				userDefaultCache.put(key, ret);
+				if (ret != null) {
+					isDirty = true;
+					userDefaultCache.put(key, ret);
+				}
 			} else {
 				ret = (String)value;
 			}
@@ -291,7 +299,11 @@ public class Wrapper {
 		try {
 			TelephonyManager tm = (TelephonyManager) curContext.getSystemService(Context.TELEPHONY_SERVICE);
 			if (tm != null) {
-				deviceId = tm.getDeviceId();
+				try {
+					deviceId = tm.getDeviceId();
+				} catch (Exception e) {
+					logMessage("Error getting telephony id. e: " + e.toString());
+				}
 			}
 
 			logMessage("deviceID: " + deviceId);
@@ -382,19 +394,23 @@ public class Wrapper {
 	public static void installApkFromAssets(Context context, String fileName) {
 		Toast.makeText(context, "正在解压安装，请稍后...", Toast.LENGTH_SHORT).show();
 		
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getClass().getResourceAsStream("/assets/" + fileName);
-			FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			is = context.getClass().getResourceAsStream("/assets/" + fileName);
+			fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = is.read(buffer)) != -1) {
 				fos.write(buffer, 0, count);
 			}
 			fos.flush();
-			is.close();
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			closeQuietly(is);
+			closeQuietly(fos);
 		}
 		
 		File file = new File(context.getFilesDir().getPath() + "/" + fileName);
@@ -406,8 +422,18 @@ public class Wrapper {
 		context.startActivity(intent);
 	}
 	
+	public static void closeQuietly(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
 	public static void saveUserDefaultAsync() {
-		synchronized(saveScheduled) {
+		synchronized(Wrapper.class) {
 			if (saveScheduled == false) { // not have scheduled
 				saveScheduled = true;
 				logMessage("saveUserDefaultAsync");
@@ -436,25 +462,25 @@ public class Wrapper {
 			            String key = entry.getKey();
 			            Object value = entry.getValue();
 			            if (value instanceof Boolean) {
-			            	boolean hasChanged = ((Boolean)value).booleanValue() != sharedPreferences.getBoolean(key, false);
+			            	boolean hasChanged = !sharedPreferences.contains(key) || ((Boolean)value).booleanValue() != sharedPreferences.getBoolean(key, false);
 			            	if (hasChanged) {
 			            		editor.putBoolean(key, ((Boolean)value).booleanValue());
 			            		changed++;
  			            	}
 			            } else if (value instanceof Float) {
-			            	boolean hasChanged = ((Float)value).floatValue() != sharedPreferences.getFloat(key, 0f);
+			            	boolean hasChanged = !sharedPreferences.contains(key) || ((Float)value).floatValue() != sharedPreferences.getFloat(key, 0f);
 			            	if (hasChanged) {
 			            		editor.putFloat(key, ((Float)value).floatValue());
 			            		changed++;
 			            	}
 			            } else if (value instanceof Integer) {
-			            	boolean hasChanged = ((Integer)value).intValue() != sharedPreferences.getInt(key, 0);
+			            	boolean hasChanged = !sharedPreferences.contains(key) || ((Integer)value).intValue() != sharedPreferences.getInt(key, 0);
 			            	if (hasChanged) {
 			            		editor.putInt(key, ((Integer)value).intValue());
 			            		changed++;
 			            	}
 			            } else if (value instanceof String) {
-			            	boolean hasChanged = !((String)value).equals(sharedPreferences.getString(key, ""));
+			            	boolean hasChanged = !sharedPreferences.contains(key) || !((String)value).equals(sharedPreferences.getString(key, ""));
 			            	if (hasChanged) {
 			            		editor.putString(key, (String)value);
 			            		changed++;

@@ -1,6 +1,7 @@
 package com.jalvatia.hailstone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -19,11 +20,10 @@ import org.cocos2dx.standin.GameServers;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Hailstone statistics from the game, and the Hailstone redeem and feedback services. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class HailstoneTest implements HSRedeemListener, HSFeedbackListener {
 	private final List<String> results = Collections.synchronizedList(new ArrayList<String>());
 
@@ -43,6 +43,7 @@ public class HailstoneTest implements HSRedeemListener, HSFeedbackListener {
 	public void tearDown() {
 		GameServers.hailstoneDown = false;
 		GameServers.redeemSignSpoiled = false;
+		GameServers.feedbackRefused = false;
 	}
 
 	private static boolean sent(String part) {
@@ -94,14 +95,23 @@ public class HailstoneTest implements HSRedeemListener, HSFeedbackListener {
 		init();
 		String content = "The cannon is too slow";
 		HSInstance.userFeedback("qq 12345", "slow", this);
+		GameServers.feedbackRefused = true;
 		HSInstance.userFeedback("qq 12345", content, this);
-		GameHost.until("the feedback sent", () -> results.contains("feedback 0"));
+		GameHost.until("the feedback refused", () -> results.contains("feedback -1"));
+		GameServers.feedbackRefused = false;
+		GameHost.until("the feedback sent", () -> {
+			if (results.size() == 2) {
+				HSInstance.userFeedback("qq 12345", content, this);
+			}
+			return results.contains("feedback 0");
+		});
 		GameHost.until("the next refused", () -> {
 			HSInstance.userFeedback("qq 12345", content, this);
 			return results.contains("feedback 1");
 		});
-		assertEquals(Arrays.asList("feedback 2", "feedback 0", "feedback 1"), results);
+		assertEquals(Arrays.asList("feedback 2", "feedback -1", "feedback 0", "feedback 1"), results);
 		assertEquals(1, GameServers.feedback.size());
+		assertFalse(GameServers.plainHosts.contains("stat.vendor-stats.example"));
 		assertTrue(GameServers.feedback.get(0).contains(",qq 12345,"));
 		assertTrue(GameServers.feedback.get(0).contains(Base64.encodeToString(content.getBytes(), Base64.NO_WRAP)));
 	}

@@ -22,13 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Auto update: the check, the dialog, the download with its progress, the installer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class AutoUpdateTest {
 	private FishingJoy game;
 	private Application app;
@@ -61,7 +60,7 @@ public class AutoUpdateTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(app).getNextStartedService();
 		assertEquals(AutoUpdateController.updateDownloadAction, intent.getAction());
-		assertEquals("http://update.example/apk/FishingJoy-" + GameServers.updateVersionCode + ".apk",
+		assertEquals("https://update.example/apk/FishingJoy-" + GameServers.updateVersionCode + ".apk",
 				intent.getStringExtra("apkURL"));
 		return intent;
 	}
@@ -74,6 +73,7 @@ public class AutoUpdateTest {
 	public void newerVersionIsDownloadedWithProgressAndInstalled() throws Exception {
 		AlertDialog dialog = check(2);
 		assertEquals(GameServers.updateIntro, shadowOf(dialog).getMessage());
+		assertFalse(GameServers.plainHosts.contains("update.example"));
 		assertFalse(NativeWrapper.isDownloading());
 		download(press(dialog, AlertDialog.BUTTON_POSITIVE));
 		Intent[] installer = new Intent[1];

@@ -11,17 +11,17 @@ import android.os.Looper;
 import android.os.Process;
 
 import org.cocos2dx.GameHost;
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.NativeWrapper;
 import org.cocos2dx.lib.Wrapper;
 import org.cocos2dx.standin.NativeGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The start of the game, its exit dialog and the native game's forced exit. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class FishingJoyTest {
 	@Test
 	public void launchShowsTheGameAndTellsTheFirstStartOfAVersionOnly() throws Exception {
@@ -35,6 +35,12 @@ public class FishingJoyTest {
 		GameHost.launch();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(NativeGame.calls().contains("nativeOnAppFirstRunTime()"));
+
+		Cocos2dxGLSurfaceView view = (Cocos2dxGLSurfaceView) game.findViewById(R.id.game_view);
+		Wrapper.setActivityAndView(null, null);
+		Wrapper.initHandlerAndStats(game, view, 0);
+		assertEquals(game, Wrapper.getActivity());
+		assertEquals(view, Wrapper.getGLSurfaceView());
 	}
 
 	@Test

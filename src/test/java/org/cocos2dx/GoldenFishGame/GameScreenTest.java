@@ -22,11 +22,10 @@ import org.cocos2dx.standin.NativeGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the game shows over its scene: bulletin, marquee, loading hint, waiting dialog, toasts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class GameScreenTest {
 	private static final String URL = "http://game.example/bulletin.html";
 	private FishingJoy game;

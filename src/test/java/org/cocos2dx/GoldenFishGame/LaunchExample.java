@@ -8,13 +8,12 @@ import org.cocos2dx.standin.GameServers;
 import org.cocos2dx.standin.NativeGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The launch example: does the host's part for FishingJoy (the stand-in servers, then
  * create, start, resume) and prints what the game received and what the screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class LaunchExample {
 	@Test
 	public void launch() throws Exception {

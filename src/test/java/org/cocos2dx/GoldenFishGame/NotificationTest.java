@@ -14,12 +14,11 @@ import org.cocos2dx.lib.NativeWrapper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 /** The reminder the game schedules: the alarm, its cancelling, and the notification it shows. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class NotificationTest {
 	private FishingJoy game;
 	private ShadowAlarmManager alarms;

@@ -19,14 +19,13 @@ import org.cocos2dx.GoldenFishGame.FishingJoy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** What the game asks of the device: web pages, photos, files, cache and device facts. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceServicesTest {
 	private FishingJoy game;

@@ -1,6 +1,7 @@
 package org.cocos2dx.lib;
 
 import static org.junit.Assert.assertEquals;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,11 +13,10 @@ import org.cocos2dx.standin.NativeGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The dialogs the game opens and the answers they send back to it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class GameDialogsTest {
 	private FishingJoy game;
 
@@ -53,6 +53,10 @@ public class GameDialogsTest {
 			assertEquals(new String[] {"No", "Yes", "Later"}[i], dialog.getButton(buttons[i]).getText());
 			press(dialog, buttons[i], "nativeClickedButtonAtIndex(7," + i + ")");
 		}
+		// an alert that arrives when the activity is gone is dropped
+		Wrapper.setActivityAndView(null, null);
+		NativeWrapper.showAlertView(8, "Lucky", "Claim the prize?", new String[] {"No"});
+		shadowOf(getMainLooper()).idle();
 	}
 
 	@Test

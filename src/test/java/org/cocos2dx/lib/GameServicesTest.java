@@ -3,6 +3,8 @@ package org.cocos2dx.lib;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.GameHost;
 import org.cocos2dx.GoldenFishGame.FishingJoy;
@@ -26,11 +30,10 @@ import org.cocos2dx.standin.NativeGame;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** The game's servers and the SDKs, reached as the native game calls them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class GameServicesTest {
 	private static final String CONFIG_URL = "http://time.example/showtime.php";
 	private static final String TIME_BODY = "\\{\"time\":\"\\d+\"\\}";
@@ -47,6 +50,7 @@ public class GameServicesTest {
 	@Test
 	public void locationLandsInUserDefaults() {
 		GameHost.until("the location", () -> GameServers.area.equals(NativeWrapper.getStringForKey("uslocation", "")));
+		assertFalse(GameServers.plainHosts.contains("geo.gameservice.example"));
 	}
 
 	@Test
@@ -68,6 +72,18 @@ public class GameServicesTest {
 		GameHost.until("the config info",
 				() -> NativeGame.calls().stream().anyMatch(c -> c.matches("nativeDecryptGameConfigInfo\\(" + TIME_BODY + "\\)")));
 		assertTrue(new String(Files.readAllBytes(file.toPath())).matches(TIME_BODY));
+	}
+
+	@Test
+	public void answersThatAreNotWholeZlibDataAreNoAnswer() throws Exception {
+		byte[] whole = HTTPMethod.deflate("{\"status\":\"ok\"}".getBytes());
+		assertEquals("{\"status\":\"ok\"}", new String(HTTPMethod.inflate(whole)));
+		FutureTask<byte[]> truncated = new FutureTask<byte[]>(() -> HTTPMethod.inflate(Arrays.copyOf(whole, whole.length - 4)));
+		Thread thread = new Thread(truncated);
+		thread.setDaemon(true);
+		thread.start();
+		assertNull(truncated.get(10, TimeUnit.SECONDS));
+		assertNull(HTTPMethod.inflate("<html>Bad Gateway</html>".getBytes()));
 	}
 
 	@Test

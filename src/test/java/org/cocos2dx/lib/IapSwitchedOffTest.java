@@ -9,11 +9,10 @@ import org.cocos2dx.GameHost;
 import org.cocos2dx.standin.NativeGame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** With IAP switched off no platform is set, and a purchase without a platform is refused. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class IapSwitchedOffTest {
 	@Test
 	public void noPlatformRefusesThePurchase() throws Exception {

@@ -17,11 +17,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** In-app purchase on the China Mobile platforms, as the native game drives it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class IapTest {
 	private static final String GOLD = "PRODUCT_GOLD_1";
 	private FishingJoy game;

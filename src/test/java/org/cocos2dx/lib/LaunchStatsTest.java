@@ -17,11 +17,10 @@ import org.cocos2dx.standin.GameServers;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The launch statistics and the payment blacklist check at the game's start. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class LaunchStatsTest {
 	private static final String IMSI = "460001234567890";
 
@@ -48,6 +47,7 @@ public class LaunchStatsTest {
 		assertTrue(GameServers.statOps.contains("session"));
 		assertEquals(1, sessions.getAll().size());
 		assertTrue(sessions.getString(today, "").endsWith("&1&0"));
+		assertFalse(GameServers.plainHosts.contains("stat.example"));
 	}
 
 	@Test

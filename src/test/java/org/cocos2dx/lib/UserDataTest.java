@@ -2,6 +2,7 @@ package org.cocos2dx.lib;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,10 +15,9 @@ import org.cocos2dx.GoldenFishGame.FishingJoy;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The user defaults and the game database, as the native game uses them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameHost.Runner.class)
 public class UserDataTest {
 	private FishingJoy game;
 
@@ -34,6 +34,7 @@ public class UserDataTest {
 		NativeWrapper.setFloatForKey("volume", 0.5f);
 		NativeWrapper.setBooleanForKey("music", true);
 		NativeWrapper.setStringForKey("name", "Nemo");
+		NativeWrapper.setBooleanForKey("sound", false);
 		assertEquals(1200, NativeWrapper.getIntegerForKey("gold", 0));
 		assertEquals(0.5f, NativeWrapper.getFloatForKey("volume", 0f), 0f);
 		assertTrue(NativeWrapper.getBooleanForKey("music", false));
@@ -45,12 +46,14 @@ public class UserDataTest {
 		assertEquals(0.5f, prefs.getFloat("volume", 0f), 0f);
 		assertTrue(prefs.getBoolean("music", false));
 		assertEquals("Nemo", prefs.getString("name", ""));
+		assertFalse(prefs.getBoolean("sound", true));
 	}
 
 	@Test
 	public void gameDatabaseWritesCountsAndQueries() {
 		NativeWrapper.execSQL("INSERT INTO ZPLAYERENTITY (Z_PK, ZPLAYERMONEY, ZSIGNNUM, ZLASTLOGIN, ZLASTLOGOUT, ZTOTALGAMETIME,"
-				+ " ZUSERID, ZNAME) VALUES (1, 500, 9876543210, '2013-01-01', '2013-01-02', 1.5, 'u1', 'Nemo')", false);
+				+ " ZUSERID, ZNAME, ZCATCHINFO) VALUES (1, 500, 9876543210, '2013-01-01', '2013-01-02', 1.5, 'u1', 'Nemo',"
+				+ " X'736861726B3A33')", false);
 		NativeWrapper.execSQL("INSERT INTO ZDRRECORD (Z_PK, ZCHESTCOUNT, ZDATE, ZSIGN) VALUES (2, 3, 20130101, 'r')", true);
 		NativeWrapper.execSQL("INSERT INTO ZDRRECORDDETAIL (Z_PK, ZDRRECORDID, ZITEM) VALUES (3, 2, 7)", true);
 		NativeWrapper.execSQL("INSERT INTO ZDRFREEWEAPON (Z_PK, ZWEAPONID, ZSIGN) VALUES (4, 5, 'w')", true);
@@ -61,6 +64,7 @@ public class UserDataTest {
 		assertEquals(9876543210L, player.get("ZSIGNNUM"));
 		assertEquals(1.5f, player.get("ZTOTALGAMETIME"));
 		assertEquals("Nemo", player.get("ZNAME"));
+		assertEquals("shark:3", player.get("ZCATCHINFO"));
 		Hashtable<String, Object> record = NativeWrapper.querySQLToGetDRRecords("SELECT * FROM ZDRRECORD").get(0);
 		assertEquals(3, record.get("ZCHESTCOUNT"));
 		assertEquals(20130101L, record.get("ZDATE"));

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * 例如：HSFeedback.feedback(...);
  */
 public class HSFeedback {
-    private static final String FEED_URL = "http://stat.vendor-stats.example/?s1/feedback";
+    private static final String FEED_URL = "https://stat.vendor-stats.example/?s1/feedback";
 
     private static final int LIMIT_TIME = 3 * 60 * 1000;    //限制3分钟
     private static final int MIN_LENGTH = 6;                   //最小长度
@@ -141,7 +141,9 @@ public class HSFeedback {
                     if (status.equals("ok")) {
                         feedbackResult(0, "Feedback successful");
                         submitTime = getCurTime();
-                    } 
+                    } else {
+                        feedbackResult(-1, "Feedback failed when connecting service");
+                    }
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     feedbackResult(-1, "Feedback failed when connecting service");

@@ -88,8 +88,8 @@ public class HTTPMethod {
         String strResult = null;
         
         BufferedReader reader = null;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet request = new HttpGet(URL);
             HttpResponse response = httpClient.execute(request);
             reader = new BufferedReader(
@@ -114,6 +114,7 @@ public class HTTPMethod {
                     Log.e(TAG, ex.toString());
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
         
         return strResult;
@@ -153,8 +154,8 @@ public class HTTPMethod {
     
     public static void post(String URL, List<NameValuePair> paras) {
         BufferedReader reader = null;
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpPost request = new HttpPost(URL);
             request.setEntity(new UrlEncodedFormEntity(paras));
             HttpResponse response = httpClient.execute(request);
@@ -180,14 +181,15 @@ public class HTTPMethod {
                     Log.e(TAG, ex.toString());
                 }
             }
+            httpClient.getConnectionManager().shutdown();
         }
     }
     
     public static String postZlib(String URL, String str) throws Exception{
         String resStr = null;
         if(Utils.networkAvailable()) {
+            HttpClient client = new DefaultHttpClient();
             try {
-                HttpClient client = new DefaultHttpClient();
                 HttpPost post = new HttpPost(URL);
                 
                 byte[] byteData = str.getBytes();
@@ -205,6 +207,8 @@ public class HTTPMethod {
             } catch (Exception e) {
                 e.printStackTrace();
                 resStr = null;
+            } finally {
+                client.getConnectionManager().shutdown();
             }
         }
         return resStr;

@@ -43,6 +43,7 @@ public class Utils {
 		boolean iIsReturn = false;
 		if (networkAvailable())
 		{
+			DefaultHttpClient httpclient = new DefaultHttpClient();
 			try
 			{
 			  	 String postData = "";
@@ -59,7 +60,6 @@ public class Utils {
 			     InputStreamEntity reqEntity = new InputStreamEntity(input, input1.length);
 			     HttpPost post = new HttpPost(url);
 			     post.setEntity(reqEntity);
-			     DefaultHttpClient httpclient = new DefaultHttpClient();
 			     HttpResponse response = httpclient.execute(post);
 			     String status = String.valueOf(response.getStatusLine().getStatusCode()); 
 			     if(status.startsWith("2")){
@@ -70,6 +70,10 @@ public class Utils {
 			catch (Exception e)
 			{
 				e.printStackTrace();
+			}
+			finally
+			{
+				httpclient.getConnectionManager().shutdown();
 			}
 
 		}

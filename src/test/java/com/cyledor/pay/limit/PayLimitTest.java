@@ -1,6 +1,7 @@
 package com.cyledor.pay.limit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.os.Handler;
@@ -88,6 +89,7 @@ public class PayLimitTest {
 		ChargeModel unicom = (ChargeModel) config.get(ShopTypeHide.Unicom);
 		assertEquals(30, unicom.getDay());
 		assertEquals(50, unicom.getMonth());
+		assertFalse(GameServers.plainHosts.contains("config.download.example"));
 		GameServers.payLimitsBroken = true;
 		ConfigDownloadManager.getInstance(ctx, handler).downConfigFile();
 		GameHost.until("the error", () -> got.size() == 2);

@@ -18,7 +18,7 @@ final class ConfigDownloadTask implements Runnable {
 	public final void run() {
 		try {
 			URL url = new URL(
-					"http://config.download.example/paylimitssdk/config");
+					"https://config.download.example/paylimitssdk/config");
 			HttpURLConnection httpConnection = (HttpURLConnection) url
 					.openConnection();
 			httpConnection.connect();
@@ -38,7 +38,7 @@ final class ConfigDownloadTask implements Runnable {
 					opened = true;
 				}
 				if (ConfigDownloadManager.fos == null) {
-					return;
+					throw new IOException("cannot open " + ConfigDownloadManager.configName);
 				}
 				ConfigDownloadManager.fos.write(buffer, 0, readed);
 				if (downloadManager.interceptFlag) {
