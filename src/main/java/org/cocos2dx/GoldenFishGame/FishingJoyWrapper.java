@@ -219,7 +219,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 	public void releaseResources() {
 		try {
 			Log.e("abc", "--onDestroyALL--");
-			Wrapper.setBooleanForKey2("isPaying", false);
+			Wrapper.setBooleanForKey("isPaying", false);
 			Wrapper.resetFishGameData();
 			SmsReceiverRegistry.getInstance().unregister(this);
 			AutoUpdateRegistrar.getInstance().unregister(this);
@@ -252,7 +252,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 		}
 		uiHandler = new FishingJoyWrapper$UIHandler(this);
 		
-		Wrapper.setBooleanForKey2("isPaying", false);
+		Wrapper.setBooleanForKey("isPaying", false);
 		SmsReceiverRegistry.getInstance().register(this);
 		AutoUpdateRegistrar.getInstance().register(this);
 		LocationWrapper.getInstance().init(this);

@@ -26,7 +26,7 @@ class CmgcPayCallback implements GameInterface.IPayCallback {
 			if (CMGCIAPAdapter.productId != null) {
 				CMGCIAPAdapter.listener.onSuccess(IAPWrapper.cmgcType);
 				IAPWrapper.onPaymentSucceeded(CMGCIAPAdapter.productId);
-				Wrapper.setBooleanForKey2("CMGCBillingSuccess", true);
+				Wrapper.setBooleanForKey("CMGCBillingSuccess", true);
 				CMGCIAPAdapter.log("onBillingSuccess" + CMGCIAPAdapter.productId);
 				Hashtable<String, String> params = new Hashtable<String, String>();
 				params.put(CMGCIAPAdapter.productId, "" + IAPProducts.getPrice(CMGCIAPAdapter.productId));

@@ -60,7 +60,7 @@ public class CmmmIAPAdapter implements PlatformCallback {
 
 			CmmmIAPAdapter.listener.onSuccess(IAPWrapper.cmmmType);
 			IAPWrapper.onPaymentSucceeded(pendingProductId);
-			Wrapper.setBooleanForKey2("CMGCBillingSuccess", true);
+			Wrapper.setBooleanForKey("CMGCBillingSuccess", true);
 			Hashtable<String, String> params = new Hashtable<String, String>();
 			params.put(IAPProducts.getProductName(pendingProductId),
 					"" + IAPProducts.getPrice(pendingProductId));
@@ -168,7 +168,7 @@ public class CmmmIAPAdapter implements PlatformCallback {
 			Toast.makeText(Wrapper.getActivity(),
 					Wrapper.getActivity().getString(2131099968),
 					Toast.LENGTH_SHORT).show();
-			Wrapper.setBooleanForKey2("isPaying", false);
+			Wrapper.setBooleanForKey("isPaying", false);
 			return;
 		}
 	}

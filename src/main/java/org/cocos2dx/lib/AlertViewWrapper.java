@@ -7,7 +7,7 @@ public class AlertViewWrapper {
 		Wrapper.logWithTag("AlertViewWrapper", msg);
 	}
 
-	public static void showAlertView2(int serial, String title, String msg, String[] buttons) {
+	public static void showAlertView(int serial, String title, String msg, String[] buttons) {
 
 		Handler handler = Wrapper.getUIHandler();
 

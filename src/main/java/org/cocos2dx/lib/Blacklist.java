@@ -98,7 +98,7 @@ public class Blacklist {
 		String url = checkUrlPrefix 
 				+ "appid=" + Wrapper.getChannelId() 
 				+ "&appver=" + Wrapper.getVersionName() 
-				+ "&mac=" + Wrapper.getMacAddress2() 
+				+ "&mac=" + Wrapper.getMacAddress() 
 				+ "&phone=" + Wrapper.getPhoneNumber()
 				+ "&imsi=" + Wrapper.getImsi();
 		

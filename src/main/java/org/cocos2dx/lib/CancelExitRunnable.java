@@ -3,9 +3,9 @@ package org.cocos2dx.lib;
 /*package*/
 class CancelExitRunnable implements Runnable {
 	
-	final ExitDialogClickListener owner;
+	final ExitCancelClickListener owner;
 	
-	CancelExitRunnable(ExitDialogClickListener owner) {
+	CancelExitRunnable(ExitCancelClickListener owner) {
 		this.owner = owner;
 	}
 	

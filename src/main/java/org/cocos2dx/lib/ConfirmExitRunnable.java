@@ -3,9 +3,9 @@ package org.cocos2dx.lib;
 /*package*/
 class ConfirmExitRunnable implements Runnable {
 	
-	final ExitDialogClickListener2 owner;
+	final ExitConfirmClickListener owner;
 
-	ConfirmExitRunnable(ExitDialogClickListener2 owner) {
+	ConfirmExitRunnable(ExitConfirmClickListener owner) {
 		this.owner = owner;
 	}
 	

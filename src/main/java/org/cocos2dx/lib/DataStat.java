@@ -45,7 +45,7 @@ public class DataStat
 		String str = "https://stat.example/index.php?" + "m=Android&a=analysis&path="
 				+ NativeWrapper.getChannalIDString() + "&uid=" + Wrapper.getDeviceId() + "&version="
 				+ Wrapper.getVersionName() + "&versioncode=" + Wrapper.getVersionCode() + "&os=" + Build.VERSION.RELEASE
-				+ "&mac=" + Wrapper.getMacAddress2() + "&timestamp=" + getFirstOpenTime() + "&device=" + deviceString
+				+ "&mac=" + Wrapper.getMacAddress() + "&timestamp=" + getFirstOpenTime() + "&device=" + deviceString
 				+ "&op=" + operation + "&ver=1.02" + "&imsi=" + Wrapper.getImsi() + "&appid="
 				+ Wrapper.getChannelId() + "&net=" + i;
 

@@ -8,8 +8,8 @@ class ExitDialogTask implements Runnable {
         builder.setMessage(Wrapper.getActivity().getString(2131100036));
         builder.setTitle(Wrapper.getActivity().getString(2131100037));
         builder.setCancelable(false);
-        builder.setPositiveButton(2131099960, new ExitDialogClickListener2(this));
-        builder.setNegativeButton(2131099962, new ExitDialogClickListener(this));
+        builder.setPositiveButton(2131099960, new ExitConfirmClickListener(this));
+        builder.setNegativeButton(2131099962, new ExitCancelClickListener(this));
         builder.create().show();
     }
 }

@@ -23,7 +23,7 @@ public class FlurryAPIWrapper {
         }
     }
 
-    public static void logEvent2(String eventId) {
+    public static void logEvent(String eventId) {
         log("logEvent(" + eventId + ")");
         if (isNativeEnabled()) {
             FlurryAgent.logEvent(eventId, null);

@@ -41,7 +41,7 @@ public class IAPWrapper {
 			onPaymentFailed(productId);
 			return;
 		}
-		Wrapper.setBooleanForKey2("isPaying", true);
+		Wrapper.setBooleanForKey("isPaying", true);
 		adapter.onMessage(productId);
 	}
 
@@ -54,7 +54,7 @@ public class IAPWrapper {
 	}
 
 	public static void onPaymentSucceeded(String productId) {
-		Wrapper.setBooleanForKey2("isPaying", false);
+		Wrapper.setBooleanForKey("isPaying", false);
 		queueToGame(new CompleteTransactionRunnable(productId));
 		try {
 			JSONObject receipt = new JSONObject();
@@ -70,7 +70,7 @@ public class IAPWrapper {
 	}
 
 	public static void onPaymentFailed(String productId) {
-		Wrapper.setBooleanForKey2("isPaying", false);
+		Wrapper.setBooleanForKey("isPaying", false);
 		queueToGame(new FailedTransactionRunnable(productId));
 	}
 

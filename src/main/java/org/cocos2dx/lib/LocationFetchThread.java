@@ -24,7 +24,7 @@ class LocationFetchThread extends Thread {
 					for (int i = 0; i < infoArray.length(); ++i) {
 						String area = infoArray.getJSONObject(i).getString("area");
 						if (area != null) {
-							Wrapper.setStringForKey2("uslocation", area);
+							Wrapper.setStringForKey("uslocation", area);
 						}
 					}
 				}

@@ -128,7 +128,7 @@ public class NativeWrapper {
     }
 
     public static boolean getBooleanForKey(String key, boolean defaultValue) {
-        return Wrapper.getBooleanForKey2(key, defaultValue);
+        return Wrapper.getBooleanForKey(key, defaultValue);
     }
 
     public static String getChannalIDString() {
@@ -144,7 +144,7 @@ public class NativeWrapper {
     }
 
     public static float getFloatForKey(String key, float defaultValue) {
-        return Wrapper.getFloatForKey2(key, defaultValue);
+        return Wrapper.getFloatForKey(key, defaultValue);
     }
 
     public static void getGameConfig(String url) {
@@ -160,7 +160,7 @@ public class NativeWrapper {
     }
 
     public static int getIntegerForKey(String key, int defaultValue) {
-        return Wrapper.getIntegerForKey2(key, defaultValue);
+        return Wrapper.getIntegerForKey(key, defaultValue);
     }
 
     public static boolean getIsMonthlyPaymentUser() {
@@ -174,7 +174,7 @@ public class NativeWrapper {
     }
 
     public static String getMacAddress() {
-        return Wrapper.getMacAddress2();
+        return Wrapper.getMacAddress();
     }
 
     public static float getPanelSizeInInch() {
@@ -188,7 +188,7 @@ public class NativeWrapper {
     public static native String getPreferenceMD5(String key);
 
     public static String getStringForKey(String key, String defaultValue) {
-        return Wrapper.getStringForKey2(key, defaultValue);
+        return Wrapper.getStringForKey(key, defaultValue);
     }
 
     public static void getTapPoints() {
@@ -265,7 +265,7 @@ public class NativeWrapper {
     }
 
     public static void logEvent(String event) {
-        FlurryAPIWrapper.logEvent2(event);
+        FlurryAPIWrapper.logEvent(event);
     }
 
     public static void logEvent(String event, Hashtable params) {
@@ -476,17 +476,17 @@ public class NativeWrapper {
     }
 
     public static void setBooleanForKey(String key, boolean value) {
-        Wrapper.setBooleanForKey2(key, value);
+        Wrapper.setBooleanForKey(key, value);
     }
 
     public static native String setExAssetsPath(String path);
 
     public static void setFloatForKey(String key, float value) {
-        Wrapper.setFloatForKey2(key, value);
+        Wrapper.setFloatForKey(key, value);
     }
 
     public static void setIntegerForKey(String key, int value) {
-        Wrapper.setIntegerForKey2(key, value);
+        Wrapper.setIntegerForKey(key, value);
     }
 
     public static void setMissionCount(int missionGroup, int missionId, int count) {
@@ -501,7 +501,7 @@ public class NativeWrapper {
     public static native void setOnlySupportAlipay();
 
     public static void setStringForKey(String key, String value) {
-        Wrapper.setStringForKey2(key, value);
+        Wrapper.setStringForKey(key, value);
     }
 
     public static void shareItem(Hashtable params) {
@@ -521,7 +521,7 @@ public class NativeWrapper {
     }
 
     public static void showAlertView(int style, String title, String message, String[] otherButtons) {
-        AlertViewWrapper.showAlertView2(style, title, message, otherButtons);
+        AlertViewWrapper.showAlertView(style, title, message, otherButtons);
     }
 
     // 显示 Banner

@@ -164,7 +164,7 @@ public class Wrapper {
     }
 	
 	
-	public static void setIntegerForKey2(String key, int value) {
+	public static void setIntegerForKey(String key, int value) {
 		synchronized (userDefaultCache) {
 			logMessage("setIntegerForKey(" + key + "):" + value);
 			isDirty = true;
@@ -172,7 +172,7 @@ public class Wrapper {
 		}
 	}
 	
-	public static void setStringForKey2(String key, String value) {
+	public static void setStringForKey(String key, String value) {
 		synchronized (userDefaultCache) {
 			logMessage("setStringForKey(" + key + ")len:" + value.length());
 			isDirty = true;
@@ -180,7 +180,7 @@ public class Wrapper {
 		}
 	}
 	
-	public static void setFloatForKey2(String key, float value) {
+	public static void setFloatForKey(String key, float value) {
 		synchronized (userDefaultCache) {
 			logMessage("setFloatForKey(" + key + "):" + value);
 			isDirty = true;
@@ -188,7 +188,7 @@ public class Wrapper {
 		}
 	}
 	
-	public static void setBooleanForKey2(String key, boolean value) {
+	public static void setBooleanForKey(String key, boolean value) {
 		synchronized (userDefaultCache) {
 			logMessage("setBooleanForKey(" + key + "):" + value);
 			isDirty = true;
@@ -196,7 +196,7 @@ public class Wrapper {
 		}
 	}
 	
-	public static int getIntegerForKey2(String key, int defaultValue) {
+	public static int getIntegerForKey(String key, int defaultValue) {
 		int ret = defaultValue;
 
 		synchronized(userDefaultCache) {
@@ -216,7 +216,7 @@ public class Wrapper {
 		return ret;
 	}
 	
-	public static String getStringForKey2(String key, String defaultValue) {
+	public static String getStringForKey(String key, String defaultValue) {
 		String ret = defaultValue;
 		
 		synchronized(userDefaultCache) {
@@ -237,7 +237,7 @@ public class Wrapper {
 		return ret;
 	}
 	
-	public static float getFloatForKey2(String key, float defaultValue) {
+	public static float getFloatForKey(String key, float defaultValue) {
 		float ret = defaultValue;
 		
 		synchronized(userDefaultCache) {
@@ -262,7 +262,7 @@ public class Wrapper {
 		return ret;
 	}
 	
-	public static boolean getBooleanForKey2(String key, boolean defaultValue) {
+	public static boolean getBooleanForKey(String key, boolean defaultValue) {
 		boolean ret = defaultValue;
 		
 		synchronized(userDefaultCache) {
@@ -379,14 +379,14 @@ public class Wrapper {
 	}
 	
 	public static boolean isNewShareDay() {
-		int prevShareDay = getIntegerForKey2("shareSinaDay", -1);
+		int prevShareDay = getIntegerForKey("shareSinaDay", -1);
 		int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 		
 		boolean ret = false;
 		
 		if (prevShareDay == -1 || prevShareDay != currentDay) {
 			ret = true;
-			setIntegerForKey2("shareSinaDay", currentDay);
+			setIntegerForKey("shareSinaDay", currentDay);
 		}
 		return ret;
 	}
@@ -552,7 +552,7 @@ public class Wrapper {
 		return ret;
 	}
 	
-	public static String getMacAddress2() {
+	public static String getMacAddress() {
 		String ret = null;
 		
 		try {
@@ -666,7 +666,7 @@ public class Wrapper {
     }
     
     public static void clearCacheIfVersionChanged() {
-        int savedVersionCode = getIntegerForKey2("CacheVersionCode", 0);
+        int savedVersionCode = getIntegerForKey("CacheVersionCode", 0);
         int currentVersionCode = getVersionCode();
 
         if (savedVersionCode != currentVersionCode) {
@@ -675,8 +675,8 @@ public class Wrapper {
                 NativeUtils.deleteFile(filenames[i]);
             }
 
-            setIntegerForKey2("CacheVersionCode", getVersionCode());
-            setBooleanForKey2("installFishGameFlag", true);
+            setIntegerForKey("CacheVersionCode", getVersionCode());
+            setBooleanForKey("installFishGameFlag", true);
         }
     }
     

@@ -2,10 +2,10 @@ package org.cocos2dx.lib;
 
 import android.content.DialogInterface;
 
-class ExitDialogClickListener2 implements DialogInterface.OnClickListener {
+class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     final ExitDialogTask owner;
 
-    ExitDialogClickListener2(ExitDialogTask dialogTask) {
+    ExitConfirmClickListener(ExitDialogTask dialogTask) {
         owner = dialogTask;
     }
 

@@ -3,11 +3,11 @@ package org.cocos2dx.lib;
 import android.content.DialogInterface;
 
 /*package*/
-class ExitDialogClickListener implements DialogInterface.OnClickListener {
+class ExitCancelClickListener implements DialogInterface.OnClickListener {
 	
 	final ExitDialogTask owner;
 	
-	ExitDialogClickListener(ExitDialogTask owner) {
+	ExitCancelClickListener(ExitDialogTask owner) {
 		this.owner = owner;
 	}
 	
