@@ -16,16 +16,14 @@ public class AutoUpdateController {
 	private static final String checkUrl = "https://update.example/checkupdate.php";
 
 	// the newest version code on the server
-	public static int updateState = 0;
-	// the newest version is a necessary update
-	public static boolean updateInProgress = false;
-	// as UpdateCheckTask assigns them: the apk url, its md5 and the update's intro
-	public static String updateTitle = null;
-	public static String updateUrl = null;
-	public static String updateChannel = null;
-	// the server's error code and text
-	public static String updateVersion = null;
-	public static String updateMessage = null;
+	public static int newVersionCode = 0;
+	public static boolean necessaryUpdate = false;
+	public static String apkUrl = null;
+	public static String apkMd5 = null;
+	public static String updateIntro = null;
+	// the server's answer to a failed check
+	public static String errorCode = null;
+	public static String errorInfo = null;
 	public static String apkFilePath = null;
 
 	public static void checkUpdate() {
@@ -36,7 +34,7 @@ public class AutoUpdateController {
 
 	public static void showUpdateDialog() {
 		new AlertDialog.Builder(Wrapper.getActivity()).setIcon(2130837627).setTitle(2131099958)
-				.setMessage(updateChannel)
+				.setMessage(updateIntro)
 				.setPositiveButton(2131099961, new InstallClickListener())
 				.setNegativeButton(2131099962, new ExitClickListener()).create().show();
 	}

@@ -8,8 +8,8 @@ class ExitClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (AutoUpdateController.updateInProgress) {
-			AutoUpdateController.startDownload(AutoUpdateController.updateTitle);
+		if (AutoUpdateController.necessaryUpdate) {
+			AutoUpdateController.startDownload(AutoUpdateController.apkUrl);
 			NativeWrapper.nativeExitGame();
 		}
 

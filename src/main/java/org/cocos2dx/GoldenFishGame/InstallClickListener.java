@@ -11,11 +11,11 @@ class InstallClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		File file = new File(AutoUpdateController.apkFilePath);
-		if ((file.exists()) && (Wrapper.getFileMd5(file).equals(AutoUpdateController.updateUrl))) {
+		if ((file.exists()) && (Wrapper.getFileMd5(file).equals(AutoUpdateController.apkMd5))) {
 			AutoUpdateController.installApk(Wrapper.getActivity(),
 					AutoUpdateController.apkFilePath);
 		} else {
-			AutoUpdateController.startDownload(AutoUpdateController.updateTitle);
+			AutoUpdateController.startDownload(AutoUpdateController.apkUrl);
 		}
 
 	}

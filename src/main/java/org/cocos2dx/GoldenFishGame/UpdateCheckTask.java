@@ -30,27 +30,27 @@ class UpdateCheckTask implements Runnable {
 			try {
 				JSONObject updateInfo = new JSONObject(response);
 				if (updateInfo.getString("status").equals("ok")) {
-					AutoUpdateController.updateState = updateInfo
+					AutoUpdateController.newVersionCode = updateInfo
 							.getInt("newversioncode");
 
-					if (Wrapper.getVersionCode() < AutoUpdateController.updateState) {
-						AutoUpdateController.updateInProgress = updateInfo
+					if (Wrapper.getVersionCode() < AutoUpdateController.newVersionCode) {
+						AutoUpdateController.necessaryUpdate = updateInfo
 								.getString("isNecessary").equals("1");
 
-						AutoUpdateController.updateTitle = updateInfo.getString("url");
-						AutoUpdateController.updateUrl = updateInfo.getString("md5");						
-						AutoUpdateController.updateChannel = updateInfo
+						AutoUpdateController.apkUrl = updateInfo.getString("url");
+						AutoUpdateController.apkMd5 = updateInfo.getString("md5");						
+						AutoUpdateController.updateIntro = updateInfo
 								.getString("updateintro");
 						Wrapper.getUIHandler().post(new ShowUpdateDialogTask(this));
 						AutoUpdateController.apkFilePath = DownloadController.DOWNLOAD_DIR
 								+ File.separator
-								+ Uri.parse(AutoUpdateController.updateTitle)
+								+ Uri.parse(AutoUpdateController.apkUrl)
 										.getLastPathSegment();
 						Log.e("apkSavePath", AutoUpdateController.apkFilePath);
 					}
 				} else {
-					AutoUpdateController.updateVersion = updateInfo.getString("errcode");
-					AutoUpdateController.updateMessage = updateInfo.getString("errinfo");
+					AutoUpdateController.errorCode = updateInfo.getString("errcode");
+					AutoUpdateController.errorInfo = updateInfo.getString("errinfo");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

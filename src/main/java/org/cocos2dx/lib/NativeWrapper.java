@@ -244,7 +244,7 @@ public class NativeWrapper {
     }
 
     public static boolean isDownloading() {
-        return AutoUpdateController.updateInProgress;
+        return AutoUpdateController.necessaryUpdate;
     }
 
     public static boolean isInstalledAlipay() {

@@ -41,8 +41,8 @@ public class AutoUpdateTest {
 		GameServers.updateApk = apk;
 		GameServers.apkBroken = false;
 		GameServers.updateNecessary = false;
-		AutoUpdateController.updateState = 0;
-		AutoUpdateController.updateInProgress = false;
+		AutoUpdateController.newVersionCode = 0;
+		AutoUpdateController.necessaryUpdate = false;
 		UpdateDownloadService.isDownloading = false;
 		UpdateDownloadService.apkFileSize = 0;
 	}
@@ -50,7 +50,7 @@ public class AutoUpdateTest {
 	private AlertDialog check(int version) {
 		GameServers.updateVersionCode = version;
 		NativeWrapper.checkVersion();
-		GameHost.until("the check", () -> AutoUpdateController.updateState == version
+		GameHost.until("the check", () -> AutoUpdateController.newVersionCode == version
 				&& (version < 2 || ShadowAlertDialog.getLatestAlertDialog() != null));
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
