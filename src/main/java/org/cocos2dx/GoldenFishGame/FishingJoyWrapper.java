@@ -110,7 +110,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 		}
 	}
 
-	public static void showUpdateProgress() {
+	public static void hideAnnouncement() {
 		Handler handler = Wrapper.getUIHandler();
 		if (handler != null) {
 			handler.post(new MarqueeHideTask());
@@ -335,11 +335,11 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 			Wrapper.initHandlerAndStats(null, null, 0);
 		}		
 		checkVersionChange();
-		if (!Wrapper.unusedFlag) {
+		if (!Wrapper.startChecksDone) {
 			Blacklist.openBlacklistDatabase();
 			Blacklist.sendCheckRequest();
 			DataStat.reportConfirmKey();
-			Wrapper.unusedFlag = true;
+			Wrapper.startChecksDone = true;
 		}		
 	}
 	

@@ -217,7 +217,7 @@ public class NativeWrapper {
     }
 
     public static void hideBulletin() {
-        FishingJoyWrapper.showUpdateProgress();
+        FishingJoyWrapper.hideAnnouncement();
     }
 
     public static void hideBulletinWebView() {

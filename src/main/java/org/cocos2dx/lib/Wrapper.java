@@ -36,7 +36,7 @@ import org.cocos2dx.androidUtils.NativeUtils;
 public class Wrapper {
 	private static boolean debugEnabled = true;
 	
-	public static boolean unusedFlag = false;
+	public static boolean startChecksDone = false;
 	
 	private static Handler uiHandler;
 	

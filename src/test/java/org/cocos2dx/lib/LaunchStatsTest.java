@@ -62,12 +62,12 @@ public class LaunchStatsTest {
 	@Test
 	public void serverAnswerPutsTheSimInAndOutOfTheBlacklist() throws Exception {
 		GameServers.blacklist.add(IMSI);
-		Wrapper.unusedFlag = false;
+		Wrapper.startChecksDone = false;
 		FishingJoy game = GameHost.launch();
 		GameHost.until("the SIM listed", () -> listed(game) == 1);
 		assertTrue(Blacklist.isUserBlacklisted());
 		GameServers.blacklist.clear();
-		Wrapper.unusedFlag = false;
+		Wrapper.startChecksDone = false;
 		GameHost.launch();
 		GameHost.until("the SIM unlisted", () -> listed(game) == 0);
 		assertFalse(NativeWrapper.isSmsMaybeBlocked(game.getPackageName()));
