@@ -1,14 +1,14 @@
 package org.cocos2dx.lib;
 
 class ConfigFetchTask implements Runnable {
-    private final String rawConfig;
+    private final String url;
 
-    ConfigFetchTask(String config) {
-        rawConfig = config;
+    ConfigFetchTask(String address) {
+        url = address;
     }
 
     public void run() {
-        String result = AdsController.httpGet(rawConfig);
+        String result = GameConfigController.httpGet(url);
         Cocos2dxGLSurfaceView glView = Wrapper.getGLSurfaceView();
         if (glView != null) {
             glView.queueEvent(new DecryptConfigTask(this, result));

@@ -93,7 +93,7 @@ public class NativeWrapper {
     }
 
     public static void downloadGameConfig(String url) {
-        Wrapper.getUIHandler().post(new AdsCloseTask(url));
+        Wrapper.getUIHandler().post(new GameConfigDownloadStarter(url));
     }
 
     public static native void downloadMissionsFile(String url);
@@ -148,7 +148,7 @@ public class NativeWrapper {
     }
 
     public static void getGameConfig(String url) {
-        Wrapper.getUIHandler().post(new AdsOpenTask(url));
+        Wrapper.getUIHandler().post(new GameConfigFetchStarter(url));
     }
 
     public static int getHeight() {

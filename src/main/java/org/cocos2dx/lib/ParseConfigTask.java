@@ -1,11 +1,11 @@
 package org.cocos2dx.lib;
 
 class ParseConfigTask implements Runnable {
-    final AdsQueryRunnable owner;
+    final GameConfigDownloadTask owner;
     private final String configPath;
 
-    ParseConfigTask(AdsQueryRunnable queryRunnable, String path) {
-        owner = queryRunnable;
+    ParseConfigTask(GameConfigDownloadTask downloadTask, String path) {
+        owner = downloadTask;
         configPath = path;
     }
 

@@ -11,11 +11,11 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public class AdsController {
+public class GameConfigController {
 	
-	public static void reportAsync(String ip) {
-		if (ip != null && !ip.equals("")) {
-			new Thread(new ConfigFetchTask(ip)).start();
+	public static void fetchConfigAsync(String url) {
+		if (url != null && !url.equals("")) {
+			new Thread(new ConfigFetchTask(url)).start();
 		}
 	}
 
@@ -46,13 +46,13 @@ public class AdsController {
 		return s;
 	}
 	
-	public static void fetchAsync(String url) {
-		Thread t = new Thread(new AdsQueryRunnable(url));
+	public static void downloadConfigAsync(String url) {
+		Thread t = new Thread(new GameConfigDownloadTask(url));
 		t.start();
 	}
 
 	// downloads the config file into the app's storage; answers its path, or null
-	public static String request(String urlstr) {
+	public static String downloadConfig(String urlstr) {
 		InputStream in = null;
 		FileOutputStream out = null;
 		try {

@@ -1,17 +1,17 @@
 package org.cocos2dx.lib;
 
 /*package*/
-class AdsQueryRunnable implements Runnable {
+class GameConfigDownloadTask implements Runnable {
 
-	private final String adsKey;
+	private final String url;
 	
-	AdsQueryRunnable(String key) {
-		adsKey = key;
+	GameConfigDownloadTask(String address) {
+		url = address;
 	}
 	
 	@Override
 	public void run() {
-        String result = AdsController.request(adsKey);
+        String result = GameConfigController.downloadConfig(url);
         Cocos2dxGLSurfaceView view = Wrapper.getGLSurfaceView();
         if (view != null) {
         	view.queueEvent(new ParseConfigTask(this, result));
