@@ -45,13 +45,13 @@ public class UpdateDownloadService extends Service implements
 		} else if (intent.getAction().equals(
 				AutoUpdateController.stopServiceAction)) {
 			Log.e("stop", "STOPSERVICE_ACTION");
-			cancelUNotification();
+			cancelUpdateNotification();
 			DownloadController.stopDownload();
 			isDownloading = false;
 		}
 	}
 
-	public void cancelUNotification() {
+	public void cancelUpdateNotification() {
 		notificationManager.cancel(3010);
 	}
 
@@ -62,7 +62,7 @@ public class UpdateDownloadService extends Service implements
 
 	@Override
 	public void onDestroy() {
-		cancelUNotification();
+		cancelUpdateNotification();
 		super.onDestroy();
 	}
 
@@ -79,7 +79,7 @@ public class UpdateDownloadService extends Service implements
 			intent.putExtra("size", downloadPercent);			
 			intent.putExtra("maxSize", apkFileSize);
 			sendBroadcast(intent);
-			updateUNotification(size);
+			updateProgressNotification(size);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class UpdateDownloadService extends Service implements
 		notificationManager.notify(3010, notification);
 	}
 
-	public void updateUNotification(final int size) {
+	public void updateProgressNotification(final int size) {
 		RemoteViews views = notification.contentView;
 		views.setTextViewText(2131230750, new StringBuilder(
 				String.valueOf(downloadPercent)).append("%").toString());

@@ -1,13 +1,13 @@
 package org.cocos2dx.lib;
 
 class DbWriteTask implements Runnable {
-    private final String payload;
+    private final String sql;
 
-    DbWriteTask(String data) {
-        payload = data;
+    DbWriteTask(String statement) {
+        sql = statement;
     }
 
     public void run() {
-        FishGameDBManager.getInstance().execute(payload);
+        FishGameDBManager.getInstance().execute(sql);
     }
 }

@@ -419,7 +419,7 @@ public class NativeWrapper {
     public static void queryExitGame() {//查询游戏退出?
         final Handler mHandler = Wrapper.getUIHandler(); //获得UI线程的Handler
         if (mHandler != null) {
-            mHandler.post(new FishingJoyInitRunnable());
+            mHandler.post(new QueryExitGameTask());
         }
     }
 

@@ -500,7 +500,7 @@ public class Wrapper {
 	}
 	
 	public static void flushUserDefault() {
-		getUIHandler().post(new WrapperInitTask());
+		getUIHandler().post(new FlushUserDefaultTask());
 	}
 	
 	public static boolean isNetworkAvailable() {

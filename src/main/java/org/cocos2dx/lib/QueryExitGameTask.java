@@ -3,7 +3,7 @@ package org.cocos2dx.lib;
 import org.cocos2dx.GoldenFishGame.FishingJoyWrapper;
 
 /*package*/
-class FishingJoyInitRunnable implements Runnable {
+class QueryExitGameTask implements Runnable {
 	@Override
 	public void run() {
 		FishingJoyWrapper.queryExitGame();

@@ -1,6 +1,6 @@
 package org.cocos2dx.lib;
 
-class WrapperInitTask implements Runnable {
+class FlushUserDefaultTask implements Runnable {
     public void run() {
         Wrapper.saveUserDefault();
     }
