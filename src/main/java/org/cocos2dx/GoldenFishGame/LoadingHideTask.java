@@ -13,8 +13,8 @@ class LoadingHideTask implements Runnable {
 		ImageView img = (ImageView) Wrapper.getActivity().findViewById(
 				R.id.loading_hint_img);
 		img.clearAnimation();
-		LinearLayout _loading = (LinearLayout) Wrapper.getActivity()
+		LinearLayout loading = (LinearLayout) Wrapper.getActivity()
 				.findViewById(R.id.loading_hint);
-		_loading.setVisibility(View.GONE);
+		loading.setVisibility(View.GONE);
 	}
 }

@@ -13,16 +13,16 @@ class LoadingShowTask implements Runnable {
 
 	@Override
 	public void run() {
-		LinearLayout _loading = (LinearLayout) Wrapper.getActivity()
+		LinearLayout loading = (LinearLayout) Wrapper.getActivity()
 				.findViewById(R.id.loading_hint);
-		_loading.setVisibility(View.VISIBLE);
+		loading.setVisibility(View.VISIBLE);
 		ImageView img = (ImageView) Wrapper.getActivity().findViewById(
 				R.id.loading_hint_img);
 		img.setImageResource(2130968576);
 		AnimationDrawable anim = (AnimationDrawable) img.getDrawable();
 		anim.start();
-		Animation _roate_anim = AnimationUtils.loadAnimation(
+		Animation rotateAnim = AnimationUtils.loadAnimation(
 				Wrapper.getActivity(), 2130968577);
-		img.startAnimation(_roate_anim);
+		img.startAnimation(rotateAnim);
 	}
 }

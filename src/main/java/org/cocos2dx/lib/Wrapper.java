@@ -294,7 +294,7 @@ public class Wrapper {
 		
 		Context curContext = getActivity();
 
-		boolean useAndrodidIds = false;
+		boolean useAndroidIds = false;
 
 		try {
 			TelephonyManager tm = (TelephonyManager) curContext.getSystemService(Context.TELEPHONY_SERVICE);
@@ -310,17 +310,17 @@ public class Wrapper {
 
 			if (deviceId == null) {
 				logMessage("Device id is null.");
-				useAndrodidIds = true;
+				useAndroidIds = true;
 			} else if (deviceId.length() == 0 || deviceId.equals("000000000000000") || deviceId.equals("0")) {
 				logMessage("Device id is empty or an emulator.");
-				useAndrodidIds = true;
+				useAndroidIds = true;
 			} else {
 				deviceId = deviceId.toLowerCase();
 			}
 			
 			logMessage("ANDROID SDK VERSION: " + Build.VERSION.SDK);
 
-			if (useAndrodidIds && Integer.parseInt(Build.VERSION.SDK) >= 9)
+			if (useAndroidIds && Integer.parseInt(Build.VERSION.SDK) >= 9)
 			{
 				logMessage("TRYING TO GET SERIAL OF 2.3+ DEVICE...");
 				deviceId = android.os.Build.SERIAL; // API Level 9
@@ -330,16 +330,16 @@ public class Wrapper {
 
 				if (deviceId == null) {
 					logMessage("SERIAL: Device id is null.");
-					useAndrodidIds = true;
+					useAndroidIds = true;
 				} else if (deviceId.length() == 0 || deviceId.equals("000000000000000") || deviceId.equals("0") || deviceId.equals("unknown")) {
 					logMessage("SERIAL: Device id is empty or an emulator.");
-					useAndrodidIds = true;
+					useAndroidIds = true;
 				} else {
 					deviceId = deviceId.toLowerCase();
 				}
 			}
 
-			if (useAndrodidIds)
+			if (useAndroidIds)
 			{
 				// Fall back to a generated id that is kept in the preferences
 				final SharedPreferences sharedPreferences = curContext.getSharedPreferences("tjcPrefrences", Context.MODE_PRIVATE);
