@@ -1,5 +1,6 @@
 package org.cocos2dx.lib;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
@@ -30,7 +31,7 @@ public class DataStat
     }
 
     public static String buildUrl(String operation) {
-		int i = 0;
+		int net = 0;
 		String deviceString = Build.MANUFACTURER + "-" + Build.MODEL;
 		try {
 			deviceString = URLEncoder.encode(deviceString, "UTF-8");
@@ -38,24 +39,23 @@ public class DataStat
 			e.printStackTrace();
 		}
 		if (Wrapper.getBackgroundNetworkType() == 1) {
-			i = 1;
+			net = 1;
 		} else {
-			i = 0;
+			net = 0;
 		}
-		String str = "https://stat.example/index.php?" + "m=Android&a=analysis&path="
+		String url = "https://stat.example/index.php?" + "m=Android&a=analysis&path="
 				+ NativeWrapper.getChannalIDString() + "&uid=" + Wrapper.getDeviceId() + "&version="
 				+ Wrapper.getVersionName() + "&versioncode=" + Wrapper.getVersionCode() + "&os=" + Build.VERSION.RELEASE
 				+ "&mac=" + Wrapper.getMacAddress() + "&timestamp=" + getFirstOpenTime() + "&device=" + deviceString
 				+ "&op=" + operation + "&ver=1.02" + "&imsi=" + Wrapper.getImsi() + "&appid="
-				+ Wrapper.getChannelId() + "&net=" + i;
+				+ Wrapper.getChannelId() + "&net=" + net;
 
 		if (operation.equals("session")) {
-			String str2 = buildSessionData();
-			str = new StringBuilder(String.valueOf(str)).append("&data=").append(str2).toString();
+			url += "&data=" + buildSessionData();
 		}
 
-		log("[genURLWithOP] operation :" + operation + ", url : " + str);
-		return str;
+		log("[genURLWithOP] operation :" + operation + ", url : " + url);
+		return url;
 	}
 
     public static void reportFirstOpen()
@@ -87,7 +87,7 @@ public class DataStat
 
     static void saveIapRecord(String key, String value)
     {
-        SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("iapRreference", 0);
+        SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("iapRreference", Context.MODE_PRIVATE);
         String record = preferences.getString(key, "");
         if (record.length() <= 0)
             record = value;
@@ -105,15 +105,15 @@ public class DataStat
             SharedPreferences preferences = getStatPreferences();
             if (preferences != null)
             {
-                int i = Wrapper.getVersionCode();
-                int j = preferences.getInt("VersionCode", -1);
-                if (-1 == j) {
+                int versionCode = Wrapper.getVersionCode();
+                int savedVersionCode = preferences.getInt("VersionCode", -1);
+                if (-1 == savedVersionCode) {
                     SharedPreferences.Editor editor = preferences.edit();
-                    editor.putInt("VersionCode", i);
+                    editor.putInt("VersionCode", versionCode);
                     editor.commit();
-                } else if ((i > j) && (Wrapper.isNetworkAvailable())) {
+                } else if ((versionCode > savedVersionCode) && (Wrapper.isNetworkAvailable())) {
                     String url = buildUrl("update");
-                    new VersionCodeThread(url, preferences, i).start();
+                    new VersionCodeThread(url, preferences, versionCode).start();
                 }
             }
         }
@@ -131,12 +131,12 @@ public class DataStat
     public static String getFirstOpenTime()
     {
         SharedPreferences preferences = getStatPreferences();
-        String str = getCurrentDate() + "%20" + getCurrentTime();
+        String firstOpenTime = getCurrentDate() + "%20" + getCurrentTime();
         if (preferences != null) {
-            str = preferences.getString("firstOpenTime", str);
+            firstOpenTime = preferences.getString("firstOpenTime", firstOpenTime);
         }
-        log("getFirstOpenTime : " + str);
-        return str;
+        log("getFirstOpenTime : " + firstOpenTime);
+        return firstOpenTime;
     }
 
     public static void sendIapConfirm(String key)
@@ -152,33 +152,29 @@ public class DataStat
     {
         Time time = new Time();
         time.setToNow();
-        return String.format("%04d-%02d-%02d", new Object[] { Integer.valueOf(time.year), Integer.valueOf(1 + time.month), Integer.valueOf(time.monthDay) });
+        return String.format("%04d-%02d-%02d", time.year, 1 + time.month, time.monthDay);
     }
 
     public static String getCurrentTime()
     {
         Time time = new Time();
         time.setToNow();
-        return String.format("%02d:%02d:%02d", new Object[] { Integer.valueOf(time.hour), Integer.valueOf(time.minute), Integer.valueOf(time.second) });
+        return String.format("%02d:%02d:%02d", time.hour, time.minute, time.second);
     }
 
     static boolean isResponseOk(String response)
     {
-        boolean bool = false;
+        boolean ok = false;
         try
         {
             JSONObject json = new JSONObject(response);
-            String str = json.getString("status");
-            if (str.equals("ok"))
-                bool = true;
-            else
-                bool = false;
+            ok = json.getString("status").equals("ok");
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
-        return bool;
+        return ok;
     }
 
     // Session values are stored as "start&count&seconds"
@@ -191,11 +187,11 @@ public class DataStat
     {
         if ((isEnabled()) && (Wrapper.isNetworkAvailable()))
         {
-            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("sessionsInfo", 0);
+            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
             if (preferences.getAll().size() != 0)
             {
-                String str = buildUrl("session");
-                PrefsClearThread thread = new PrefsClearThread(str, preferences);
+                String url = buildUrl("session");
+                PrefsClearThread thread = new PrefsClearThread(url, preferences);
                 thread.start();
             }
         }
@@ -213,26 +209,25 @@ public class DataStat
 
     public static void refreshSessionData()
     {
-        int i = 0;
+        int seconds = 0;
         if (isEnabled()) {
-            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("sessionsInfo", 0);
+            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
             sessionDay = getCurrentDate();
             sessionStartMillis = System.currentTimeMillis();
 
             String tmpTimeValue = preferences.getString(sessionDay, null);
-            int j = 0;
+            int count = 0;
             String tmpStart;
             if (tmpTimeValue == null) {
                 tmpStart = getCurrentTime();
-                j = 1;
+                count = 1;
             } else {
                 tmpStart = getSessionStart(tmpTimeValue);
-                int k = 1 + getSessionCount(tmpTimeValue);
-				i = getSessionTime(tmpTimeValue);
-				j = k;
+                count = 1 + getSessionCount(tmpTimeValue);
+				seconds = getSessionTime(tmpTimeValue);
             }
 
-            String tmpValue = tmpStart + "&" + j + "&" + i;
+            String tmpValue = tmpStart + "&" + count + "&" + seconds;
             log("refreshSessionData : " + tmpValue);
 
             SharedPreferences.Editor editor = preferences.edit();
@@ -245,18 +240,18 @@ public class DataStat
     {
         if (isEnabled())
         {
-            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("sessionsInfo", 0);
-            String str1 = preferences.getString(sessionDay, null);
+            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
+            String value = preferences.getString(sessionDay, null);
             try
             {
-                String str2 = getSessionStart(str1);
-                int i = getSessionCount(str1);
-                int j = getSessionTime(str1) + (int)((System.currentTimeMillis() - sessionStartMillis) / 1000L);
-                String str3 = str2 + "&" + i + "&" + j;
+                String start = getSessionStart(value);
+                int count = getSessionCount(value);
+                int seconds = getSessionTime(value) + (int)((System.currentTimeMillis() - sessionStartMillis) / 1000L);
+                String newValue = start + "&" + count + "&" + seconds;
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(sessionDay, str3);
+                editor.putString(sessionDay, newValue);
                 editor.commit();
-                log("StatData : " + str3);
+                log("StatData : " + newValue);
             }
             catch (Exception e)
             {
@@ -270,14 +265,14 @@ public class DataStat
     {
         if (Wrapper.isNetworkAvailable())
         {
-            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("iapRreference", 0);
-            String str1 = preferences.getString("confirmKey", "");
-            if (str1.length() > 0)
+            SharedPreferences preferences = Wrapper.getActivity().getSharedPreferences("iapRreference", Context.MODE_PRIVATE);
+            String confirmKey = preferences.getString("confirmKey", "");
+            if (confirmKey.length() > 0)
             {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("confirmKey", "");
                 editor.commit();
-                ConfirmKeyRetryThread thread = new ConfirmKeyRetryThread(str1);
+                ConfirmKeyRetryThread thread = new ConfirmKeyRetryThread(confirmKey);
                 thread.start();
             }
         }
@@ -285,37 +280,35 @@ public class DataStat
 
     private static SharedPreferences getStatPreferences()
     {
-        return Wrapper.getActivity() != null ? Wrapper.getActivity().getSharedPreferences("StatPreference", 0) : null;
+        return Wrapper.getActivity() != null ? Wrapper.getActivity().getSharedPreferences("StatPreference", Context.MODE_PRIVATE) : null;
     }
 
     private static String buildSessionData() {
-		String str1 = "[";
+		String data = "[";
 		SharedPreferences preferences = Wrapper.getActivity()
-				.getSharedPreferences("sessionsInfo", 0);
-		Iterator iterator = preferences.getAll().entrySet()
+				.getSharedPreferences("sessionsInfo", Context.MODE_PRIVATE);
+		Iterator<? extends Map.Entry<String, ?>> iterator = preferences.getAll().entrySet()
 				.iterator();
 		while (true) {
 			if (!(iterator.hasNext())) {
-				String str2 = str1 + "]";
-				log("SessionData : " + str2);
-				String str3 = Uri.encode(str2);
-				return str3;
+				data += "]";
+				log("SessionData : " + data);
+				return Uri.encode(data);
 			}
-			Map.Entry entry = (Map.Entry) iterator.next();
-			String str4 = (String) entry.getKey() + " "
+			Map.Entry<String, ?> entry = iterator.next();
+			String startTime = entry.getKey() + " "
 					+ getSessionStart((String) entry.getValue());
 			try {
 				JSONObject json = new JSONObject();
-				json.put("ostime", str4);
+				json.put("ostime", startTime);
 				json.put("stime", getSessionTime((String) entry
 						.getValue()));
 				json.put("snum", getSessionCount((String) entry
 						.getValue()));
-				String str5 = json.toString();
-				if (str1.length() > 1) {
-					str1 = str1 + ",";
+				if (data.length() > 1) {
+					data += ",";
 				}
-				str1 = str1 + str5;
+				data += json.toString();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
