@@ -24,7 +24,7 @@ public class AutoUpdateRegistrar {
 		filter.addAction(AutoUpdateReceiver.downloadErrorAction);
 		filter
 				.addAction(AutoUpdateReceiver.fileSizeAction);
-		filter.setPriority(2147483647);
+		filter.setPriority(Integer.MAX_VALUE);
 		receiver = new AutoUpdateReceiver();
 		context.registerReceiver(receiver,
 				filter);

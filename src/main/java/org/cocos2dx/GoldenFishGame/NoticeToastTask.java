@@ -8,6 +8,6 @@ class NoticeToastTask implements Runnable {
 	@Override
 	public void run() {
 		Toast.makeText(Wrapper.getActivity(),
-				2131099967, 0).show();
+				2131099967, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -99,7 +99,7 @@ public class UpdateDownloadService extends Service implements
 		long when = System.currentTimeMillis();
 		notification = new Notification(2130837627, tickerText, when);
 		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		notification.flags = 2;
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		RemoteViews views = new RemoteViews(getPackageName(),
 				2130903041);
 		views.setTextViewText(2131230749, getText(2131100031));
@@ -109,26 +109,25 @@ public class UpdateDownloadService extends Service implements
 		notification.contentView = views;
 		Intent intent = new Intent(this, FishingJoy.class);
 		pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				1 << 27);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pendingIntent;
 		notificationManager.notify(3010, notification);
 	}
 
 	public void updateProgressNotification(final int size) {
 		RemoteViews views = notification.contentView;
-		views.setTextViewText(2131230750, new StringBuilder(
-				String.valueOf(downloadPercent)).append("%").toString());
+		views.setTextViewText(2131230750, downloadPercent + "%");
 		views.setProgressBar(2131230751, 100, downloadPercent, false);
 		if (downloadPercent == 100) {
-			notification.flags = 16;
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.contentView = null;
 			Uri uri = Uri.fromFile(new File(
 					AutoUpdateController.apkFilePath));
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri,
 					"application/vnd.android.package-archive");
 			PendingIntent pendingIntent = PendingIntent.getActivity(this,
-					0, intent, 1 << 27);
+					0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			CharSequence title = getText(2131100032);
 			CharSequence text = getText(2131100033);
 			notification = new Notification.Builder(this).setSmallIcon(2130837627).setContentTitle(title)

@@ -18,7 +18,7 @@ public class IAPHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 10000:
-			Toast toast = Toast.makeText(activity, "\ufffd\ufffd\u02bc\ufffd\ufffd\ufffd\ufffd" + msg, 1);
+			Toast toast = Toast.makeText(activity, "\ufffd\ufffd\u02bc\ufffd\ufffd\ufffd\ufffd" + msg, Toast.LENGTH_LONG);
 			toast.show();
 			break;
 		}

@@ -27,7 +27,7 @@ public class SmsReceiverRegistry {
 
 		receiver = new SMSReceiver();
 
-		filter.setPriority(2147483647);
+		filter.setPriority(Integer.MAX_VALUE);
 		context.registerReceiver(receiver, filter);
 	}
 

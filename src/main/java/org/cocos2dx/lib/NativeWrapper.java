@@ -253,7 +253,7 @@ public class NativeWrapper {
 
     // SDK 版本
     public static boolean isLessThanAndroidSDK233() {
-        return Build.VERSION.SDK_INT < 10;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD_MR1;
     }
 
     public static boolean isSmsMaybeBlocked(String province) {

@@ -760,16 +760,16 @@ public class Wrapper {
         boolean isFastType = false;
         switch (networkType)
         {
-            case 3:
-            case 5: // fall through
-            case 6: // fall through
-            case 8: // fall through
-            case 9: // fall through
-            case 10: // fall through
-            case 12: // fall through
-            case 13: // fall through
-            case 14: // fall through
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0: // fall through
+            case TelephonyManager.NETWORK_TYPE_EVDO_A: // fall through
+            case TelephonyManager.NETWORK_TYPE_HSDPA: // fall through
+            case TelephonyManager.NETWORK_TYPE_HSUPA: // fall through
+            case TelephonyManager.NETWORK_TYPE_HSPA: // fall through
+            case TelephonyManager.NETWORK_TYPE_EVDO_B: // fall through
+            case TelephonyManager.NETWORK_TYPE_LTE: // fall through
+            case TelephonyManager.NETWORK_TYPE_EHRPD: // fall through
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 isFastType = true;
         }
 
