@@ -10,9 +10,12 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -21,6 +24,7 @@ import org.cocos2dx.IAPCM.CMSDKInitSwitch;
 import org.cocos2dx.IAPCM.SmsReceiverRegistry;
 import org.cocos2dx.jalvatia.PBAdsManager;
 import org.cocos2dx.androidUtils.BulletinWebView;
+import org.cocos2dx.androidUtils.DownloadProcessBar;
 import org.cocos2dx.androidUtils.NativeUtils;
 import org.cocos2dx.androidUtils.WaitingDialog;
 import org.cocos2dx.lib.Blacklist;
@@ -40,7 +44,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 	protected FishingJoyAutoUpdateNotifier autoUpdateNotifier = null;
 
 	protected static float viewScale = 1.0F;
-	public static FishingJoyWrapper$UIHandler uiHandler = null;
+	public static UIHandler uiHandler = null;
 
 	public static void showBulletin(final String url) {
 		Log.e("showBulletinWebView", "showBulletinWebView");
@@ -250,7 +254,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 		if (!cacheDir.exists()) {
 			cacheDir.mkdir();
 		}
-		uiHandler = new FishingJoyWrapper$UIHandler(this);
+		uiHandler = new UIHandler(this);
 		
 		Wrapper.setBooleanForKey("isPaying", false);
 		SmsReceiverRegistry.getInstance().register(this);
@@ -365,5 +369,57 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 			Wrapper.initHandlerAndStats(null, null, 0);
 		}
 	}
-	
+
+	public static class UIHandler extends Handler {
+		DownloadProcessBar progressBar;
+		final FishingJoyWrapper owner;
+
+		public UIHandler(final FishingJoyWrapper wrapperReference) {
+			super();
+			owner = wrapperReference;
+			progressBar = ((DownloadProcessBar) owner
+					.findViewById(2131230776));
+		}
+
+		@Override
+		public void handleMessage(final Message message) {
+			super.handleMessage(message);
+			switch (message.what) {
+			case -1:
+				Toast.makeText(owner, owner.getText(2131100034), Toast.LENGTH_SHORT)
+						.show();
+				break;
+			case 4:
+				Toast.makeText(owner, (String) message.obj, 2000).show();
+				break;
+			case 1010:
+				owner.showDialog(0);
+				break;
+			case 1011:
+				owner.removeDialog(0);
+				break;
+			case 3011:
+				progressBar.setVisibility(ProgressBar.VISIBLE);
+				progressBar.setMax(100);
+				break;
+			case 3012:
+				// update
+				int rate = message.getData().getInt("size");
+				progressBar.setVisibility(ProgressBar.VISIBLE);
+				progressBar.setProgress(rate);
+				Log.e("rate " + rate, "" + this.progressBar.getProgress()
+						+ "  " + progressBar.getMax());
+				if (progressBar.getProgress() == progressBar.getMax()) {
+
+					Toast.makeText(owner, owner.getText(2131100032),
+							Toast.LENGTH_SHORT).show();
+					progressBar.setVisibility(ProgressBar.GONE);
+					Log.e("ins", "2");
+					AutoUpdateController.installApk(Wrapper.getActivity(),
+							AutoUpdateController.apkFilePath);
+				}
+				break;
+			}
+		}
+	}
 }
