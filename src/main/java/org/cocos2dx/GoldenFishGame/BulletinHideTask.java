@@ -9,7 +9,7 @@ class BulletinHideTask implements Runnable {
 
 	@Override
 	public void run() {
-		BulletinWebView webView = (BulletinWebView) Wrapper.getActivity()
+		BulletinWebView webView = Wrapper.getActivity()
 				.findViewById(R.id.bulletin_view);
 		webView.setVisibility(View.GONE);
 	}

@@ -18,21 +18,19 @@ class BulletinLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		BulletinWebView webView = (BulletinWebView) Wrapper.getActivity()
+		BulletinWebView webView = Wrapper.getActivity()
 				.findViewById(R.id.bulletin_view);
 		if (webView.getVisibility() == View.GONE) {
 			webView.setVisibility(View.VISIBLE);
 			webView.requestFocus();
 			final int height = DisplayWrapper.getScreenHeight();
-			@SuppressWarnings("unused")
-			final int width = DisplayWrapper.getScreenWidth();
 			ViewGroup.LayoutParams params = webView.getLayoutParams();
 			// square view sized by the screen height
 			params.height = height;
 			params.width = params.height;
 			webView.setLayoutParams(params);
 			webView.loadUrl(url);
-			ImageButton button = (ImageButton) Wrapper.getActivity()
+			ImageButton button = Wrapper.getActivity()
 					.findViewById(R.id.bulletin_toolbar_close_button);
 			button.setOnClickListener(new BulletinCloseClickListener(this));
 		}

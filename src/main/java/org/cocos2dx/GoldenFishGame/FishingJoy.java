@@ -11,7 +11,7 @@ public class FishingJoy extends FishingJoyWrapper {
 	@Override
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
-		Cocos2dxGLSurfaceView view = (Cocos2dxGLSurfaceView) findViewById(R.id.game_view);
+		Cocos2dxGLSurfaceView view = findViewById(R.id.game_view);
 		Wrapper.setActivityAndView(this, view);
 		Wrapper.initHandlerAndStats(this, view, DisplayWrapper.getScreenWidth());
 	}

@@ -124,7 +124,7 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 	public static void hideBulletin() {
 		Handler handler = Wrapper.getUIHandler();
 		if (handler != null) {
-			BulletinWebView bulletinView = ((BulletinWebView) Wrapper.getActivity().findViewById(R.id.bulletin_view));
+			BulletinWebView bulletinView = Wrapper.getActivity().findViewById(R.id.bulletin_view);
 			if (bulletinView.getVisibility() != View.GONE) {
 				handler.post(new BulletinHideTask());
 				NativeWrapper.nativeSetGameScenePause(false);
@@ -377,8 +377,8 @@ public class FishingJoyWrapper extends Cocos2dxActivity {
 		public UIHandler(final FishingJoyWrapper wrapperReference) {
 			super();
 			owner = wrapperReference;
-			progressBar = ((DownloadProcessBar) owner
-					.findViewById(2131230776));
+			progressBar = owner
+					.findViewById(2131230776);
 		}
 
 		@Override

@@ -10,10 +10,10 @@ class LoadingHideTask implements Runnable {
 
 	@Override
 	public void run() {
-		ImageView img = (ImageView) Wrapper.getActivity().findViewById(
+		ImageView img = Wrapper.getActivity().findViewById(
 				R.id.loading_hint_img);
 		img.clearAnimation();
-		LinearLayout loading = (LinearLayout) Wrapper.getActivity()
+		LinearLayout loading = Wrapper.getActivity()
 				.findViewById(R.id.loading_hint);
 		loading.setVisibility(View.GONE);
 	}

@@ -13,10 +13,10 @@ class LoadingShowTask implements Runnable {
 
 	@Override
 	public void run() {
-		LinearLayout loading = (LinearLayout) Wrapper.getActivity()
+		LinearLayout loading = Wrapper.getActivity()
 				.findViewById(R.id.loading_hint);
 		loading.setVisibility(View.VISIBLE);
-		ImageView img = (ImageView) Wrapper.getActivity().findViewById(
+		ImageView img = Wrapper.getActivity().findViewById(
 				R.id.loading_hint_img);
 		img.setImageResource(2130968576);
 		AnimationDrawable anim = (AnimationDrawable) img.getDrawable();

@@ -9,7 +9,7 @@ class MarqueeHideTask implements Runnable {
 
 	@Override
 	public void run() {
-		MarqueeTextView marquee = (MarqueeTextView) Wrapper.getActivity()
+		MarqueeTextView marquee = Wrapper.getActivity()
 				.findViewById(R.id.marquee_text);
 		marquee.stopScroll(0);
 		marquee.setVisibility(View.GONE);

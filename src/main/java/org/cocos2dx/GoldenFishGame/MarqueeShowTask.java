@@ -28,7 +28,7 @@ class MarqueeShowTask implements Runnable {
 
 	@Override
 	public void run() {
-		MarqueeTextView marquee = (MarqueeTextView) Wrapper.getActivity()
+		MarqueeTextView marquee = Wrapper.getActivity()
 				.findViewById(R.id.marquee_text);
 		marquee.initMarquee(Wrapper.getActivity().getWindowManager(), text, caption, gap,
 				speed, width, height, count);

@@ -12,8 +12,7 @@ class RedeemCodeDialogTask implements Runnable {
 		final EditText input = new EditText(Wrapper.getActivity());
 		AlertDialog.Builder builder = new AlertDialog.Builder(Wrapper.getActivity());
 		builder.setIcon(2130837627);
-		int titleId = 2131099942;
-		builder.setMessage(titleId);
+		builder.setMessage(2131099942);
 		builder.setView(input);
 		builder.setCancelable(false);
 		builder.setPositiveButton(2131099960,

@@ -15,8 +15,7 @@ class ToastShowTask implements Runnable {
 
 	@Override
 	public void run() {
-		Toast toast = new Toast(Wrapper.getActivity());
-		toast = Toast.makeText(Wrapper.getActivity(), this.message,
+		Toast toast = Toast.makeText(Wrapper.getActivity(), this.message,
 				Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.BOTTOM, 0, 50);
 		toast.show();

@@ -35,7 +35,7 @@ public class FishGameDBManager {
 	}
 	
 	public void open() {
-		instance.dbHelper = new SQLiteHandler(Wrapper.getActivity());
+		dbHelper = new SQLiteHandler(Wrapper.getActivity());
 		database = dbHelper.getWritableDatabase();
 	}
 

@@ -8,6 +8,6 @@ class SaveToPhotoStarter implements Runnable {
     }
 
     public void run() {
-        new SaveToPhotoTask(this, imagePath).execute(new String[0]);
+        new SaveToPhotoTask(this, imagePath).execute();
     }
 }

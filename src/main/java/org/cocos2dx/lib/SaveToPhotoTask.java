@@ -16,13 +16,13 @@ class SaveToPhotoTask extends AsyncTask<String, Integer, Long> {
         Wrapper.logMessage("begin to saveToPhoto");
         try {
             if (MediaStore.Images.Media.insertImage(Wrapper.getActivity().getContentResolver(), imagePath, null, null) == null) {
-                return new Long(-1);
+                return -1L;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return new Long(-1);
+            return -1L;
         }
-        return new Long(0);
+        return 0L;
     }
 
     protected void finishSaveToPhoto(Long result) {

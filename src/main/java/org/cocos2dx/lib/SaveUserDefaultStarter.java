@@ -2,6 +2,6 @@ package org.cocos2dx.lib;
 
 class SaveUserDefaultStarter implements Runnable {
     public void run() {
-        new SaveUserDefaultTask(this).execute(new String[0]);
+        new SaveUserDefaultTask(this).execute();
     }
 }

@@ -11,7 +11,7 @@ class SaveUserDefaultTask extends AsyncTask<String, Integer, Long> {
 
     protected Long runSaveUserDefault(String... params) {
         Wrapper.saveUserDefault();
-        return new Long(0L);
+        return 0L;
     }
 
     protected void finishSaveUserDefault(Long result) {

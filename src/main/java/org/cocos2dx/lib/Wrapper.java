@@ -51,7 +51,7 @@ public class Wrapper {
     private static Hashtable<String, Object> userDefaultCache = new Hashtable<String, Object>();
     private static boolean isDirty = false;
 
-    static Boolean saveScheduled = new Boolean(false);
+    static Boolean saveScheduled = false;
 	
 	public static void setDebugEnabled(boolean enabled) {
 		debugEnabled = enabled;
