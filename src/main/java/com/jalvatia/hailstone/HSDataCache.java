@@ -72,11 +72,10 @@ public class HSDataCache {
 						int start = PER_MSG_DATA_COUNT * curIdx;
 						int end = PER_MSG_DATA_COUNT * (curIdx + 1) - 1;
 						for (int j = end; j >= start; j--) {
-							int removeIdx = j;
-							HSInstance.LogD(LOG_TAG, "The real remove index : " + removeIdx);
-							if (removeIdx < count) {
-								allCachedData.remove(removeIdx);
-								HSInstance.LogD(LOG_TAG, "Index of data removed is : " + removeIdx);
+							HSInstance.LogD(LOG_TAG, "The real remove index : " + j);
+							if (j < count) {
+								allCachedData.remove(j);
+								HSInstance.LogD(LOG_TAG, "Index of data removed is : " + j);
 							}
 						}
 					}

@@ -135,8 +135,7 @@ public class HSFeedback {
                     HSInstance.LogD(LOG_TAG, "feedback params : " + params);
                     HSInstance.LogD(LOG_TAG, "feedback result : " + result);
 
-                    JSONObject obj; 
-                    obj = new JSONObject(result);
+                    JSONObject obj = new JSONObject(result);
                     String status = obj.getString("status");
                     if (status.equals("ok")) {
                         feedbackResult(0, "Feedback successful");

@@ -40,30 +40,29 @@ public class Utils {
 	
 	public static boolean doPost(String url, String msg)
 	{
-		boolean iIsReturn = false;
+		boolean posted = false;
 		if (networkAvailable())
 		{
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			try
 			{
-			  	 String postData = "";
 			     JSONObject sendPostDataJson = new JSONObject();
 			     sendPostDataJson.put("game", Utils.getAppID());
 			     sendPostDataJson.put("server", Utils.getServerNum());
 			     sendPostDataJson.put("sys",Utils.getPlatform());
 			     sendPostDataJson.put("msg", msg);
 			     sendPostDataJson.put("hash", Utils.getMd5String(msg));
-			     postData += sendPostDataJson.toString();			     
+			     String postData = sendPostDataJson.toString();			     
 			     HSInstance.LogD(LOG_TAG,"URL is : " + url + ", post data : " + postData);
-			     byte[] input1 = postData.getBytes();
-			     InputStream input = new ByteArrayInputStream(input1);					   
-			     InputStreamEntity reqEntity = new InputStreamEntity(input, input1.length);
+			     byte[] postBytes = postData.getBytes();
+			     InputStream input = new ByteArrayInputStream(postBytes);					   
+			     InputStreamEntity reqEntity = new InputStreamEntity(input, postBytes.length);
 			     HttpPost post = new HttpPost(url);
 			     post.setEntity(reqEntity);
 			     HttpResponse response = httpclient.execute(post);
 			     String status = String.valueOf(response.getStatusLine().getStatusCode()); 
 			     if(status.startsWith("2")){
-			    	  iIsReturn=true;
+			    	  posted=true;
 			       }
 
 			}
@@ -78,7 +77,7 @@ public class Utils {
 
 		}
 
-		return iIsReturn;
+		return posted;
 	}
 	
 	public static String getAppID()
