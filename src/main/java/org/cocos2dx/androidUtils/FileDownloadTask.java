@@ -30,10 +30,10 @@ class FileDownloadTask implements Runnable {
 				DownloadController.downloader = new FileDownloader(context,
 						url, targetFile, 4);
 			}
-			Intent maxFileSize = new Intent(AutoUpdateReceiver.fileSizeAction);
+			Intent sizeIntent = new Intent(AutoUpdateReceiver.fileSizeAction);
 			int max = DownloadController.downloader.getFileSize();
-			maxFileSize.putExtra("maxSize", max);
-			context.sendBroadcast(maxFileSize);
+			sizeIntent.putExtra("maxSize", max);
+			context.sendBroadcast(sizeIntent);
 			((UpdateDownloadService) context).setApkFileSize(max);
 			DownloadController.downloader
 					.download((UpdateDownloadService) context);

@@ -127,10 +127,10 @@ public class NativeUtils {
 		}
 	}
 	
-	public static void createExternalDir(String path, String path2) {
+	public static void createExternalDir(String path, String name) {
 		String sdcard = NativeUtils.getExternalStoragePath();
 		if (sdcard != null) {
-			new File(sdcard + "/" + path+ "/" + path2).mkdirs();
+			new File(sdcard + "/" + path+ "/" + name).mkdirs();
 		}
 	}
 	
